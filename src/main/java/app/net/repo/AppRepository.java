@@ -1,0 +1,47 @@
+package app.net.repo;
+
+import com.privalix.shapi.base.net.BaseListBean;
+import com.privalix.shapi.base.net.BaseObjectBean;
+import com.privalix.shapi.bean.AdStatusBean;
+import com.privalix.shapi.bean.HomeListBean;
+import com.privalix.shapi.bean.NavigationBean;
+
+import app.contract.AdStatusApi;
+import app.contract.HomeApi;
+import app.contract.NavigationApi;
+import app.net.api.RetrofitClient;
+
+import h.a.a.b.h_2;
+
+import java.util.Map;
+
+/**
+ * One repository serves three contracts. Each method passes the caller's params to the shared
+ * service unchanged.
+ */
+public class AppRepository implements AdStatusApi, HomeApi, NavigationApi {
+
+    /**
+     * The home config contract is backed by the search-URL endpoint. Presenters read the returned
+     * string.
+     */
+    @Override
+    public h_2<BaseObjectBean<String>> getHomeConfig(Map<String, Object> params) {
+        return RetrofitClient.getInstance().getApiService().getSearchUrl(params);
+    }
+
+    @Override
+    public h_2<BaseListBean<AdStatusBean>> getAdStatus(Map<String, Object> params) {
+        return RetrofitClient.getInstance().getApiService().getAdStatus(params);
+    }
+
+    @Override
+    public h_2<BaseListBean<NavigationBean>> getNavigationList(Map<String, Object> params) {
+        return RetrofitClient.getInstance().getApiService().getNavigation(params);
+    }
+
+    @Override
+    public h_2<BaseListBean<HomeListBean>> getHomeList(Map<String, Object> params) {
+        return RetrofitClient.getInstance().getApiService().getHomeList(params);
+    }
+}

@@ -1,0 +1,98 @@
+package com.privalix.shapi.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.privalix.shapi.R;
+import com.privalix.shapi.base.BaseMvpActivity;
+
+import app.contract.AdView;
+import app.dialog.InputDialog;
+import app.ui.presenter.FeedbackPresenter;
+
+public class HelpActivity extends BaseMvpActivity<FeedbackPresenter> implements AdView, View.OnClickListener {
+    public RelativeLayout titleBar;
+    public LinearLayout backButton;
+    public LinearLayout feedbackItem;
+    public LinearLayout helpItemTwo;
+    public LinearLayout helpItemThree;
+    public LinearLayout helpItemFour;
+    public InputDialog helpDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+
+        makeStatusBarTransparent();
+        initViews();
+    }
+
+    @Override
+    public void initData() {
+        presenter = new FeedbackPresenter();
+        presenter.attachView(this);
+    }
+
+    public final void initViews() {
+        titleBar = findViewById(R.id.title_bar);
+        TextView titleText = findViewById(R.id.text_title);
+        backButton = findViewById(R.id.button_back);
+        LinearLayout contentLayout = findViewById(2131232036);
+        feedbackItem = findViewById(R.id.item_feedback);
+        helpItemTwo = findViewById(R.id.item_help_2);
+        helpItemThree = findViewById(R.id.item_help_3);
+        helpItemFour = findViewById(R.id.item_help_4);
+
+        titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + getStatusBarHeight(), titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+
+        backButton.setOnClickListener(this);
+        feedbackItem.setOnClickListener(this);
+        helpItemTwo.setOnClickListener(this);
+        helpItemThree.setOnClickListener(this);
+        helpItemFour.setOnClickListener(this);
+    }
+
+    @Override
+    public void showAd() {
+        helpDialog.dismissDialog();
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+        if (id == R.id.button_back) {
+            finish();
+        } else if (id == R.id.item_feedback) {
+            showHelpDialog(getResources().getString(R.string.feedback_use_question));
+        } else if (id == R.id.item_help_2) {
+            showHelpDialog(getResources().getString(R.string.feedback_auth_question));
+        } else if (id == R.id.item_help_3) {
+            showHelpDialog(getResources().getString(R.string.feedback_use_suggestions));
+        } else if (id == R.id.item_help_4) {
+            showHelpDialog(getResources().getString(R.string.feedback_other_issues));
+        }
+    }
+
+    public final void showHelpDialog(final String type) {
+        if (helpDialog == null) {
+            helpDialog = new InputDialog(this);
+        } else {
+            helpDialog.dismissDialog();
+        }
+        helpDialog.setListener(new InputDialog.InputListener() {
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onConfirm(String content) {
+                presenter.submitFeedback(type, content);
+            }
+        });
+        helpDialog.showDialog();
+    }
+}
