@@ -2,11 +2,13 @@ package app.ads;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.privalix.shapi.R;
 
 public class ImageLoader {
 
-    public static g.c.a.q.f_2 options;
+    public static RequestOptions options;
 
 
     /**
@@ -14,15 +16,15 @@ public class ImageLoader {
      */
     public static void load(ImageView imageView, String imageUrl) {
         if (options == null) {
-            options = new g.c.a.q.f_2()
-                    .d()
-                    .T(R.mipmap.icon_sp_loading)
-                    .j(R.mipmap.icon_sp_loading)
-                    .e();
+            options = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.mipmap.icon_sp_loading)
+                    .error(R.mipmap.icon_sp_loading)
+                    .circleCrop();
         }
-        g.c.a.b.t(imageView)
-                .l(imageUrl)
-                .a(options)
-                .s0(imageView);
+        Glide.with(imageView)
+                .load(imageUrl)
+                .apply(options)
+                .into(imageView);
     }
 }

@@ -5,15 +5,17 @@ import com.privalix.shapi.base.net.BaseObjectBean;
 import com.privalix.shapi.bean.AdStatusBean;
 import com.privalix.shapi.bean.HomeListBean;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import java.util.Map;
 
 /**
  * Three requests for the home screen, each taking its parameters as a map of name to value.
  */
 public interface HomeApi {
-    h.a.a.b.h_2<BaseObjectBean<String>> getHomeConfig(Map<String,Object> params);
+    Observable<BaseObjectBean<String>> getHomeConfig(Map<String,Object> params);
 
-    h.a.a.b.h_2<BaseListBean<AdStatusBean>> getAdStatus(Map<String,Object> params);
+    Observable<BaseListBean<AdStatusBean>> getAdStatus(Map<String,Object> params);
 
-    h.a.a.b.h_2<BaseListBean<HomeListBean>> getHomeList(Map<String,Object> params);
+    Observable<BaseListBean<HomeListBean>> getHomeList(Map<String,Object> params);
 }

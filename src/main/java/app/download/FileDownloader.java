@@ -4,8 +4,12 @@ import app.ads.Logger;
 
 import app.net.api.ApiService;
 
-import h.a.a.b.l_2;
-import h.a.a.f.e.c.e_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -15,11 +19,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import m.u;
-import m.z.a.h_2;
-
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
  * Downloads a URL to a file. Progress comes from ProgressInterceptor on the client, and completion
@@ -27,8 +31,8 @@ import okhttp3.ResponseBody;
  */
 public class FileDownloader {
     public final ProgressListener listener;
-    public final u retrofit;
-    public final h.a.a.c.a disposables;
+    public final Retrofit retrofit;
+    public final CompositeDisposable disposables;
     /**
      * Counts the bytes written by saveStream. The count is compared against totalLength to detect
      * a download that ended early.
@@ -42,7 +46,7 @@ public class FileDownloader {
 
     public FileDownloader(String url, final ProgressListener listener) {
         this.listener = listener;
-        disposables = new h.a.a.c.a();
+        disposables = new CompositeDisposable();
         // 设置监听器
         ProgressInterceptor progressInterceptor = new ProgressInterceptor(listener);
         OkHttpClient client = new OkHttpClient.Builder()
@@ -52,11 +56,11 @@ public class FileDownloader {
                 .build();
 
         // base URL, client and call adapter factory
-        u.b builder = new u.b();
-        builder.c(url);
-        builder.g(client);
-        builder.a(h_2.d());
-        retrofit = builder.e();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(url);
+        builder.client(client);
+        builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+        retrofit = builder.build();
     }
 
     /**
@@ -76,18 +80,18 @@ public class FileDownloader {
             e.printStackTrace();
         }
 
-        ApiService fileApi = retrofit.b(ApiService.class);
-        fileApi.fetchUrl(url).n(h.a.a.i.a.b()).r(h.a.a.i.a.b()).g(new h.a.a.e.e_2<ResponseBody, InputStream>() {
+        ApiService fileApi = retrofit.create(ApiService.class);
+        fileApi.fetchUrl(url).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Function<ResponseBody, InputStream>() {
                     @Override
                     public InputStream apply(ResponseBody responseBody) {
                         return responseBody.byteStream();
                     }
-                }).h(h.a.a.i.a.a())
-                .e(e_2.a(new l_2<InputStream>() {
+                }).observeOn(Schedulers.computation())
+                .doOnEach(new Observer<InputStream>() {
                     @Override
-                    public void onSubscribe(h.a.a.c.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Each subscription is kept in disposables.
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -107,10 +111,10 @@ public class FileDownloader {
                     public void onComplete() {
                         Logger.logError("doOnNext----onComplete");
                     }
-                })).h(h.a.a.a.b.b.b())
-                .a(new l_2<InputStream>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<InputStream>() {
                     @Override
-                    public void onSubscribe(h.a.a.c.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     // 完成文件的下载写入，至此下载线程任务结束
@@ -139,8 +143,8 @@ public class FileDownloader {
     }
 
     public void cancel(){
-        if (!disposables.e() && disposables.f()!=0){
-            disposables.c();
+        if (!disposables.isDisposed() && disposables.size()!=0){
+            disposables.clear();
         }
     }
 

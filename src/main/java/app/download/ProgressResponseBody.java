@@ -1,12 +1,13 @@
 package app.download;
 
-import k.f_2;
-import k.i_2;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
+import okio.Buffer;
 import okio.BufferedSource;
+import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
@@ -32,10 +33,10 @@ public class ProgressResponseBody extends ResponseBody {
     public final Source wrapSource(Source source) {
        // Every read adds to a running byte count and reports bytesRead * 100 / contentLength. For
        // example, 512 of 2048 bytes gives 25.
-       return new i_2(source) {
+       return new ForwardingSource(source) {
            public long bytesRead = 0;
            @Override
-           public long read(f_2 sink, long byteCount) {
+           public long read(Buffer sink, long byteCount) throws IOException {
                long read = super.read(sink, byteCount);
 
                // End of stream (-1) adds nothing to the count and triggers no progress call.

@@ -2,8 +2,8 @@ package app.net.api;
 
 import com.privalix.shapi.base.net.BaseBean;
 
-import h.a.a.b.l_2;
-import h.a.a.c.c_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.base.Constants;
 import app.base.MvpView;
@@ -11,7 +11,7 @@ import app.base.MvpView;
 /**
  * Sends every response to success or failure by its code. Subclasses handle only the success case.
  */
-public abstract class BaseObserver<T extends BaseBean> implements l_2<T> {
+public abstract class BaseObserver<T extends BaseBean> implements Observer<T> {
 
     public MvpView view;
 
@@ -20,7 +20,7 @@ public abstract class BaseObserver<T extends BaseBean> implements l_2<T> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

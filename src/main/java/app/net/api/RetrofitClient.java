@@ -15,12 +15,13 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.X509TrustManager;
 
-import m.a0.a.a;
-import m.u;
-import m.z.a.h_2;
-
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.base.Constants;
 
@@ -35,7 +36,7 @@ public class RetrofitClient {
      * instance.
      */
     public volatile static RetrofitClient instance;
-    public u retrofit;
+    public Retrofit retrofit;
     public OkHttpClient httpClient;
     public ApiService apiService;
 
@@ -63,15 +64,15 @@ public class RetrofitClient {
         // The builder result and the service proxy are created on the first call and reused for
         // all later ones.
         if (retrofit == null) {
-            u.b builder = new u.b();
-            builder.c(baseUrl);
-            builder.b(m.a0.a.a.f());
-            builder.a(h_2.d());
-            builder.g(getHttpClient());
-            retrofit = builder.e();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+            builder.client(getHttpClient());
+            retrofit = builder.build();
         }
         if (apiService == null) {
-            apiService = retrofit.b(ApiService.class);
+            apiService = retrofit.create(ApiService.class);
         }
         return apiService;
 
@@ -83,9 +84,9 @@ public class RetrofitClient {
     }
 
     public final Interceptor createLoggingInterceptor() {
-        j.b.a loggingInterceptor = new j.b.a();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // At BODY level, full request and response bodies, such as feedback text, go to the log.
-        loggingInterceptor.c(j.b.a.a_2.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return loggingInterceptor;
     }
 

@@ -1,18 +1,18 @@
 package app.net.api;
 
-import h.a.a.a.b.b;
-import h.a.a.b.h_2;
-import h.a.a.b.j_2;
-import h.a.a.b.k_2;
-import h.a.a.i.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class RxUtils {
-    public static <T> k_2<T, T> applySchedulers() {
-        return new k_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public j_2<T> a(h_2<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 // Shared by every presenter, so all requests use the same scheduler pair.
-                return upstream.n(a.b()).h(b.b());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -11,7 +11,7 @@ import app.contract.HomeApi;
 import app.contract.NavigationApi;
 import app.net.api.RetrofitClient;
 
-import h.a.a.b.h_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -26,22 +26,22 @@ public class AppRepository implements AdStatusApi, HomeApi, NavigationApi {
      * string.
      */
     @Override
-    public h_2<BaseObjectBean<String>> getHomeConfig(Map<String, Object> params) {
+    public Observable<BaseObjectBean<String>> getHomeConfig(Map<String, Object> params) {
         return RetrofitClient.getInstance().getApiService().getSearchUrl(params);
     }
 
     @Override
-    public h_2<BaseListBean<AdStatusBean>> getAdStatus(Map<String, Object> params) {
+    public Observable<BaseListBean<AdStatusBean>> getAdStatus(Map<String, Object> params) {
         return RetrofitClient.getInstance().getApiService().getAdStatus(params);
     }
 
     @Override
-    public h_2<BaseListBean<NavigationBean>> getNavigationList(Map<String, Object> params) {
+    public Observable<BaseListBean<NavigationBean>> getNavigationList(Map<String, Object> params) {
         return RetrofitClient.getInstance().getApiService().getNavigation(params);
     }
 
     @Override
-    public h_2<BaseListBean<HomeListBean>> getHomeList(Map<String, Object> params) {
+    public Observable<BaseListBean<HomeListBean>> getHomeList(Map<String, Object> params) {
         return RetrofitClient.getInstance().getApiService().getHomeList(params);
     }
 }

@@ -6,7 +6,7 @@ import com.privalix.shapi.bean.UpdateBean;
 import app.contract.UpdateApi;
 import app.net.api.RetrofitClient;
 
-import h.a.a.b.h_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class UpdateRepository implements UpdateApi {
      * Forwards the params to the update endpoint, including the channel the presenter adds.
      */
     @Override
-    public h_2<BaseObjectBean<UpdateBean>> getUpdateInfo(Map<String, Object> params) {
+    public Observable<BaseObjectBean<UpdateBean>> getUpdateInfo(Map<String, Object> params) {
         return RetrofitClient.getInstance().getApiService().update(params);
     }
 }

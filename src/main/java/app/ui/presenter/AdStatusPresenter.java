@@ -25,13 +25,13 @@ public class AdStatusPresenter extends Presenter<RefreshView> {
         view.showLoading();
         Map<String, Object> params = new HashMap<>();
         repository.getAdStatus(params)
-                .c(RxUtils.applySchedulers())
-                .p(view.bindUntilDestroy())
-                .a(new BaseObserver<BaseListBean<AdStatusBean>>(view) {
+                .compose(RxUtils.applySchedulers())
+                .to(view.bindUntilDestroy())
+                .subscribe(new BaseObserver<BaseListBean<AdStatusBean>>(view) {
                     @Override
                     public void handleSuccess(BaseListBean<AdStatusBean> bean) {
                         AdStatusPresenter.this.view.hideLoading();
-                        // A null list returns before onAdStatusLoaded, so the view is never
+                        // A null list returns before showEmpty, so the view is never
                         // notified.
                         if (bean.getData() == null) {
                             return;
@@ -43,9 +43,9 @@ public class AdStatusPresenter extends Presenter<RefreshView> {
                             // appears twice, the later entry wins.
                             if ("24".equals(adStatusBean.getId())) {
                                 if (adStatusBean.getNoState() == 10) {
-                                    MyApplication.sdkConfig.put("cache_key_ad_status", "true");
+                                    MyApplication.sdkConfig.writeString("cache_key_ad_status", "true");
                                 } else {
-                                    MyApplication.sdkConfig.put("cache_key_ad_status", "false");
+                                    MyApplication.sdkConfig.writeString("cache_key_ad_status", "false");
                                 }
                                 // The ids are mutually exclusive, so continue skips the remaining
                                 // checks.
@@ -53,34 +53,34 @@ public class AdStatusPresenter extends Presenter<RefreshView> {
                             }
                             if ("25".equals(adStatusBean.getId())) {
                                 if (adStatusBean.getNoState() == 10) {
-                                    MyApplication.sdkConfig.put("cache_key_ad_content_status", "true");
+                                    MyApplication.sdkConfig.writeString("cache_key_ad_content_status", "true");
                                 } else {
-                                    MyApplication.sdkConfig.put("cache_key_ad_content_status", "false");
+                                    MyApplication.sdkConfig.writeString("cache_key_ad_content_status", "false");
                                 }
                                 continue;
                             }
                             if ("26".equals(adStatusBean.getId())) {
                                 if (adStatusBean.getNoState() == 10) {
                                     // Stored as decimal strings: an ad time of 30 becomes "30".
-                                    MyApplication.sdkConfig.put("cache_key_home_click_timeout", String.valueOf(adStatusBean.getAdTime()));
-                                    MyApplication.sdkConfig.put("cache_key_home_click_number", String.valueOf(adStatusBean.getAdNumber()));
+                                    MyApplication.sdkConfig.writeString("cache_key_home_click_timeout", String.valueOf(adStatusBean.getAdTime()));
+                                    MyApplication.sdkConfig.writeString("cache_key_home_click_number", String.valueOf(adStatusBean.getAdNumber()));
                                 } else {
                                     // When the entry is off, both values are written as "-1".
-                                    MyApplication.sdkConfig.put("cache_key_home_click_timeout", String.valueOf(-1));
-                                    MyApplication.sdkConfig.put("cache_key_home_click_number", String.valueOf(-1));
+                                    MyApplication.sdkConfig.writeString("cache_key_home_click_timeout", String.valueOf(-1));
+                                    MyApplication.sdkConfig.writeString("cache_key_home_click_number", String.valueOf(-1));
                                 }
                                 continue;
                             }
                             if ("27".equals(adStatusBean.getId())) {
                                 if (adStatusBean.getNoState() == 10) {
-                                    MyApplication.sdkConfig.put("cache_key_search_show", "true");
+                                    MyApplication.sdkConfig.writeString("cache_key_search_show", "true");
                                 } else {
-                                    MyApplication.sdkConfig.put("cache_key_search_show", "false");
+                                    MyApplication.sdkConfig.writeString("cache_key_search_show", "false");
                                 }
                             }
                         }
                         // Called once after the loop, even if no id matched.
-                        AdStatusPresenter.this.view.onAdStatusLoaded();
+                        AdStatusPresenter.this.view.showEmpty();
                     }
                 });
 

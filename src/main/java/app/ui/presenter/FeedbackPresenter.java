@@ -23,9 +23,9 @@ public class FeedbackPresenter extends Presenter<AdView> {
         params.put("type", type);
         params.put("content", content);
         repository.loadConfig(params)
-                .c(RxUtils.applySchedulers())
-                .p(view.bindUntilDestroy())
-                .a(new BaseObserver<BaseObjectBean<String>>(view) {
+                .compose(RxUtils.applySchedulers())
+                .to(view.bindUntilDestroy())
+                .subscribe(new BaseObserver<BaseObjectBean<String>>(view) {
                     @Override
                     public void handleSuccess(BaseObjectBean<String> baseObjectBean) {
                         // Loading is hidden again here, although BaseObserver already did so

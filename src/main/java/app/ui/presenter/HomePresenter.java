@@ -25,9 +25,9 @@ public class HomePresenter extends Presenter<HomeView> {
         // A plain empty map, so no shared params are sent with this request.
         Map<String, Object> params = new HashMap<>();
         repository.getAdStatus(params)
-                .c(RxUtils.applySchedulers())
-                .p(view.bindUntilDestroy())
-                .a(new BaseObserver<BaseListBean<AdStatusBean>>(view) {
+                .compose(RxUtils.applySchedulers())
+                .to(view.bindUntilDestroy())
+                .subscribe(new BaseObserver<BaseListBean<AdStatusBean>>(view) {
                     @Override
                     public void handleSuccess(BaseListBean<AdStatusBean> bean) {
                         HomePresenter.this.view.hideLoading();
@@ -50,9 +50,9 @@ public class HomePresenter extends Presenter<HomeView> {
         view.showLoading();
         Map<String, Object> params = new HashMap<>();
         repository.getHomeList(params)
-                .c(RxUtils.applySchedulers())
-                .p(view.bindUntilDestroy())
-                .a(new BaseObserver<BaseListBean<HomeListBean>>(view) {
+                .compose(RxUtils.applySchedulers())
+                .to(view.bindUntilDestroy())
+                .subscribe(new BaseObserver<BaseListBean<HomeListBean>>(view) {
                     @Override
                     public void handleSuccess(BaseListBean<HomeListBean> bean) {
                         HomePresenter.this.view.hideLoading();
@@ -72,9 +72,9 @@ public class HomePresenter extends Presenter<HomeView> {
             params.put("value", key);
         }
         repository.getHomeConfig(params)
-                .c(RxUtils.applySchedulers())
-                .p(view.bindUntilDestroy())
-                .a(new BaseObserver<BaseObjectBean<String>>(view) {
+                .compose(RxUtils.applySchedulers())
+                .to(view.bindUntilDestroy())
+                .subscribe(new BaseObserver<BaseObjectBean<String>>(view) {
                     @Override
                     public void handleSuccess(BaseObjectBean<String> bean) {
                         HomePresenter.this.view.hideLoading();

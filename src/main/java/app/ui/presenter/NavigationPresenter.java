@@ -22,9 +22,9 @@ public class NavigationPresenter extends Presenter<NavigationView> {
         view.showLoading();
         Map<String, Object> params = new HashMap<>();
         repository.getNavigationList(params)
-                .c(RxUtils.applySchedulers())
-                .p(view.bindUntilDestroy())
-                .a(new BaseObserver<BaseListBean<NavigationBean>>(view) {
+                .compose(RxUtils.applySchedulers())
+                .to(view.bindUntilDestroy())
+                .subscribe(new BaseObserver<BaseListBean<NavigationBean>>(view) {
                     @Override
                     public void handleSuccess(BaseListBean<NavigationBean> bean) {
                         // Unlike HomePresenter, success does not call hideLoading again.
@@ -47,9 +47,9 @@ public class NavigationPresenter extends Presenter<NavigationView> {
             params.put("value", key);
         }
         repository.getHomeConfig(params)
-                .c(RxUtils.applySchedulers())
-                .p(view.bindUntilDestroy())
-                .a(new BaseObserver<BaseObjectBean<String>>(view) {
+                .compose(RxUtils.applySchedulers())
+                .to(view.bindUntilDestroy())
+                .subscribe(new BaseObserver<BaseObjectBean<String>>(view) {
                     @Override
                     public void handleSuccess(BaseObjectBean<String> bean) {
                         if (bean.getData() != null) {

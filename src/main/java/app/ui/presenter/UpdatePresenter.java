@@ -25,9 +25,9 @@ public class UpdatePresenter extends Presenter<UpdateView> {
         // The channel is sent as the integer 6 alongside the base params.
         params.put("channel", 6);
         repository.getUpdateInfo(params)
-                .c(RxUtils.applySchedulers())
-                .p(view.bindUntilDestroy())
-                .a(new BaseObserver<BaseObjectBean<UpdateBean>>(view) {
+                .compose(RxUtils.applySchedulers())
+                .to(view.bindUntilDestroy())
+                .subscribe(new BaseObserver<BaseObjectBean<UpdateBean>>(view) {
                     @Override
                     public void handleSuccess(BaseObjectBean<UpdateBean> bean) {
                         // Null data means no update info, so nothing is shown.
