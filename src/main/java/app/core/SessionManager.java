@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Named by AnalyticsApi only; declares no methods.
+ */
+public interface SessionManager {
+}

@@ -1,0 +1,7 @@
+package app.tracker.filter;
+
+/**
+ * Named by AnalyticsApi only; declares no methods.
+ */
+public interface EventFilter {
+}

@@ -1,0 +1,7 @@
+package app.tracker.trace;
+
+/**
+ * Named by AnalyticsApi only; declares no methods.
+ */
+public interface TraceListener {
+}
