@@ -178,7 +178,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     public void showError(String searchUrl) {
         SEARCH_URL = searchUrl;
         // 缓存搜索地址
-        MyApplication.sdkConfig.putString("cache_key_search_url", this.SEARCH_URL);
+        MyApplication.sdkConfig.writeString("cache_key_search_url", this.SEARCH_URL);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         // A null SEARCH_URL is passed on to resolveUrl by onSearch.
         SEARCH_URL = null;
         // 缓存搜索地址
-        MyApplication.sdkConfig.putString("cache_key_search_url", "");
+        MyApplication.sdkConfig.writeString("cache_key_search_url", "");
     }
 
     @Override
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             // Otherwise a plain open is used. An unparsable count leaves -1, which turns the ad
             // path off, and clickCount only grows.
             long clickTimeout = MyApplication.getHomeClickTimeout();
-            String maxClickStr = MyApplication.sdkConfig.getString("cache_key_agree_agreement");
+            String maxClickStr = MyApplication.sdkConfig.readString("cache_key_home_click_number");
             int maxClickCount = -1;
             try {
                 maxClickCount = Integer.parseInt(maxClickStr);

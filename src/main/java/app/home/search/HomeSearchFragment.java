@@ -135,7 +135,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
             }
         });
         searchButton.setOnClickListener(v -> search(searchInput.getText().toString()));
-        String historyString = MyApplication.sdkConfig.get("cache_key_history_list");
+        String historyString = MyApplication.sdkConfig.readString("cache_key_history_list");
         // Falls back to an empty LinkedList when nothing is cached or parsing yields null, so
         // later code can use historyList without a null check.
         if (historyString != null) {
@@ -178,7 +178,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
                 if (agreementDialog == null){
                     agreementDialog =new AgreementDialog(getContext());
                 }
-                agreementDialog.show2();
+                agreementDialog.show();
             }
         });
 
@@ -204,7 +204,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
     public void showError(String url) {
         // Stores the URL and also caches it under cache_key_search_url.
         searchUrl = url;
-        MyApplication.sdkConfig.put("cache_key_search_url", url);
+        MyApplication.sdkConfig.writeString("cache_key_search_url", url);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
 
         searchUrl = null;
         // Caches an empty string rather than removing the key.
-        MyApplication.sdkConfig.put("cache_key_search_url", "");
+        MyApplication.sdkConfig.writeString("cache_key_search_url", "");
     }
 
     @Override
@@ -245,7 +245,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
      * entries.
      */
     public final void refreshHistory() {
-        MyApplication.sdkConfig.put("cache_key_history_list", JSON.toJSONString(historyList));
+        MyApplication.sdkConfig.writeString("cache_key_history_list", JSON.toJSONString(historyList));
         if (historyList == null || historyList.size() == 0) {
             historyPanel.setVisibility(View.GONE);
         } else {

@@ -33,6 +33,7 @@ public class MainActivity extends BaseMvpActivity<AdStatusPresenter> implements 
     public long lastBackPressTime = 0;
     public LinearLayout splashContainer;
     public int adLoadCount = 0;
+    public String[] permissionList = {Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_PHONE_STATE};
 
     @Override
     public void initData() {
@@ -74,7 +75,7 @@ public class MainActivity extends BaseMvpActivity<AdStatusPresenter> implements 
                     showSplashAdAt(1000);
                 }
             });
-            dialog.showDialog();
+            dialog.show();
 
         }
 

@@ -58,7 +58,7 @@ public class HelpActivity extends BaseMvpActivity<FeedbackPresenter> implements 
 
     @Override
     public void showAd() {
-        helpDialog.dismissDialog();
+        helpDialog.dismiss();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class HelpActivity extends BaseMvpActivity<FeedbackPresenter> implements 
         if (helpDialog == null) {
             helpDialog = new InputDialog(this);
         } else {
-            helpDialog.dismissDialog();
+            helpDialog.dismiss();
         }
         helpDialog.setListener(new InputDialog.InputListener() {
             @Override
@@ -93,6 +93,6 @@ public class HelpActivity extends BaseMvpActivity<FeedbackPresenter> implements 
                 presenter.submitFeedback(type, content);
             }
         });
-        helpDialog.showDialog();
+        helpDialog.show();
     }
 }

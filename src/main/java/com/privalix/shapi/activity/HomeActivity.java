@@ -269,7 +269,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
                 }
             }
         });
-        updateDialog.showDialog();
+        updateDialog.show();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SettingActivity extends BaseLayoutActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
-        initStatusBar();
+        makeStatusBarTransparent();
         initViews();
         initListeners();
     }

@@ -105,7 +105,7 @@ public class WebPageActivity extends BaseLayoutActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     public void initViews() {
-        initStatusBar();
+        makeStatusBarTransparent();
         findViewById(R.id.top_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

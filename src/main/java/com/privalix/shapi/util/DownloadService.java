@@ -66,7 +66,7 @@ public class DownloadService extends Service {
                 //  通知下载错误
                 for (DownloadListener listener : (List<DownloadListener>) getListeners()) {
                     if (listener == null) continue;
-                    listener.onError2(msg);
+                    listener.onDownloadError(msg);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class DownloadService extends Service {
     public interface DownloadListener {
         void onStart(String url);
 
-        void onError2(String msg);
+        void onDownloadError(String msg);
 
         void onFinished(String apkPath);
 

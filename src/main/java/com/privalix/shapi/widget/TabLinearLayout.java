@@ -32,7 +32,7 @@ public class TabLinearLayout extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         iconView = new AppCompatImageView(getContext());
-        addView(iconView, new LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 28f), DensityUtil.dpToPx(getContext(), 28f)));
+        addView(iconView, new LinearLayout.LayoutParams(DensityUtil.dp2px(getContext(), 28f), DensityUtil.dp2px(getContext(), 28f)));
         textView = new TextView(getContext());
         textView.setTextSize(10f);
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
