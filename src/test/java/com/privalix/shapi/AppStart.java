@@ -2,14 +2,11 @@ package com.privalix.shapi;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.privalix.shapi.activity.HomeActivity;
 
@@ -21,13 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.base.Constants;
+
 import stubserver.BackendServer;
 
 /**
@@ -40,8 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        Constants.baseUrl = server.baseUrl();
+        BackendServer server = TestSupport.startServer();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -60,11 +52,11 @@ public class AppStart {
                 Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
                 main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
-            run(() -> main.isFinishing());
+            TestSupport.runUntil(() -> main.isFinishing());
             Intent next = shadowMain.getNextStartedActivity();
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
             View homeLinks = home.findViewById(R.id.top_hot);
-            run(() -> homeLinks instanceof ViewGroup && ((ViewGroup) homeLinks).getChildCount() > 0);
+            TestSupport.runUntil(() -> homeLinks instanceof ViewGroup && ((ViewGroup) homeLinks).getChildCount() > 0);
             print("HomeActivity", home.getWindow().getDecorView());
             Dialog update = ShadowDialog.getLatestDialog();
             if (update != null && update != agreement && update.isShowing()) {
@@ -75,34 +67,10 @@ public class AppStart {
         }
     }
 
-    /** Lets the main looper and clock run as a device would, until done or 10 s of app time. */
-    static void run(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
     static void print(String screen, View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
         System.out.println("== " + screen + " ==");
-        for (String text : texts) {
+        for (String text : TestSupport.texts(root)) {
             System.out.println("  " + text);
-        }
-    }
-
-    static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }
