@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  */
 public class UrlChecker {
 
-    public static final Pattern URL = Pattern.compile("(?i)(https?|ftp)://[^\\s/?#:]+(:\\d+)?([/?#]\\S*)?");
+    public static final Pattern URL = Pattern.compile("(https?|ftp)://[^\\s/?#:]+(:\\d+)?([/?#]\\S*)?");
     public static final Pattern HOST = Pattern.compile("[\\w-]+(\\.[\\w-]+)+(:\\d+)?(/\\S*)?");
 
     /**
