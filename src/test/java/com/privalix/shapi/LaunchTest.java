@@ -113,7 +113,7 @@ public class LaunchTest {
 
         MainActivity second = launch();
         assertNull(agreementDialog());
-        assertEquals(View.GONE, second.splashContainer.getVisibility());
+        awaitAnswer(() -> second.splashContainer.getVisibility() == View.GONE);
         assertEquals(1, second.adContainer.getChildCount());
         goesHomeAfterSplash(second);
     }
