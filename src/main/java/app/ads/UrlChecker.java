@@ -7,11 +7,11 @@ import java.util.regex.Pattern;
  */
 public class UrlChecker {
 
-    public static final Pattern URL = Pattern.compile("(https?|ftp)://[^\\s/?#:]+(:\\d+)?([/?#]\\S*)?");
+    public static final Pattern URL = Pattern.compile("https?://[^\\s/?#:]+(:\\d+)?([/?#]\\S*)?");
     public static final Pattern HOST = Pattern.compile("[\\w-]+(\\.[\\w-]+)+(:\\d+)?(/\\S*)?");
 
     /**
-     * An http, https or ftp scheme followed by a host, e.g. "https://a.com/x".
+     * An http or https scheme followed by a host, e.g. "https://a.com/x".
      */
     public static boolean isUrl(String s) {
         return URL.matcher(s).matches();
