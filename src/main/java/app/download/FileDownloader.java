@@ -16,7 +16,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -74,8 +76,10 @@ public class FileDownloader {
             // 获取文件总大小
             URL u = new URL(url);
             // Opens its own connection only to read the length, so the URL is requested twice per
-            // download.
-            totalLength = u.openConnection().getContentLength();
+            // download; that connection is closed once the length is read.
+            URLConnection connection = u.openConnection();
+            totalLength = connection.getContentLength();
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -90,7 +94,7 @@ public class FileDownloader {
                 .doOnEach(new Observer<InputStream>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Each subscription is kept in disposables.
+                        // doOnEach never calls this; the subscriber below keeps the subscription.
                         disposables.add(d);
                     }
 
@@ -104,7 +108,6 @@ public class FileDownloader {
                     @Override
                     public void onError(Throwable e) {
                         Logger.logError("doOnNext----onError");
-                        listener.onError("doOnNext");
                     }
 
                     @Override
@@ -115,6 +118,8 @@ public class FileDownloader {
                 .subscribe(new Observer<InputStream>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        // Kept so that cancel() stops the download.
+                        disposables.add(d);
                     }
 
                     // 完成文件的下载写入，至此下载线程任务结束
@@ -122,8 +127,8 @@ public class FileDownloader {
                     public void onNext(InputStream inputStream) {
                         Logger.logError("subscribe----onNext");
                         // This is the same check as in saveStream, so a short download can reach
-                        // onError from both places.
-                        if (downloadedBytes < totalLength) {
+                        // onError from both places. A failed write has deleted the file.
+                        if (downloadedBytes < totalLength || !new File(path).exists()) {
                             listener.onError("downloadError");
                         } else {
                             listener.onFinish();
@@ -182,6 +187,18 @@ public class FileDownloader {
         } catch (IOException e2) {
             targetFile.delete();
             listener.onError("IOException");
+        } finally {
+            // Both streams are closed on every path; closing one again does nothing.
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }

@@ -31,8 +31,8 @@ public class ProgressResponseBody extends ResponseBody {
      * @param source 下载源
      */
     public final Source wrapSource(Source source) {
-       // Every read adds to a running byte count and reports bytesRead * 100 / contentLength. For
-       // example, 512 of 2048 bytes gives 25.
+       // Every read adds to a running byte count and reports bytesRead * 100 / contentLength when
+       // the length is known. For example, 512 of 2048 bytes gives 25.
        return new ForwardingSource(source) {
            public long bytesRead = 0;
            @Override
@@ -41,7 +41,7 @@ public class ProgressResponseBody extends ResponseBody {
 
                // End of stream (-1) adds nothing to the count and triggers no progress call.
                bytesRead += read != -1 ? read : 0;
-               if (listener !=null && read!= -1){
+               if (listener !=null && read!= -1 && responseBody.contentLength() > 0){
                    listener.onProgress((int) (bytesRead * 100 / responseBody.contentLength()));
                }
                return read;

@@ -76,7 +76,8 @@ public class MainActivity extends BaseMvpActivity<AdStatusPresenter> implements 
                 }
             });
             dialog.show();
-
+            // The fallback's wait starts once the dialog closes, however the user closes it.
+            dialog.dialog.setOnDismissListener(d -> timeoutHandler.postDelayed(timeoutRunnable, 8000L));
         }
 
         // Fall back to the home screen if the splash flow does not finish in time
@@ -87,7 +88,7 @@ public class MainActivity extends BaseMvpActivity<AdStatusPresenter> implements 
                 goToHomeActivity();
             }
         };
-        timeoutHandler.postDelayed(timeoutRunnable, 8000L);
+        if (MyApplication.isAgreed()) timeoutHandler.postDelayed(timeoutRunnable, 8000L);
         initAdSdk(getApplicationContext());
     }
 
@@ -100,20 +101,25 @@ public class MainActivity extends BaseMvpActivity<AdStatusPresenter> implements 
     }
 
     public final void showSplashAdAt(int delayMillis) {
-        AdLoader.loadSplashAd(this, adContainer, "YOUR_SPLASH_CODE_ID", new AdLoader.AdCallback() {
+        new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
-            public void onReady() {
-                splashContainer.setVisibility(View.GONE);
-            }
+            public void run() {
+                AdLoader.loadSplashAd(MainActivity.this, adContainer, "YOUR_SPLASH_CODE_ID", new AdLoader.AdCallback() {
+                    @Override
+                    public void onReady() {
+                        splashContainer.setVisibility(View.GONE);
+                    }
 
-            @Override
-            public void onDismiss() {
-                adLoadCount++;
-                if (adLoadCount >= 2) {
-                    goToHomeActivity();
-                }
+                    @Override
+                    public void onDismiss() {
+                        adLoadCount++;
+                        if (adLoadCount >= 2) {
+                            goToHomeActivity();
+                        }
+                    }
+                });
             }
-        });
+        }, delayMillis);
     }
 
     public final void goToHomeActivity() {

@@ -78,11 +78,18 @@ public class LaunchTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Holds the clock until the ad states are in, then gives the splash 3 s: home well before the 8 s fallback. */
-    static void goesHomeAfterSplash(MainActivity main) throws InterruptedException {
+    /** Holds the clock until the ad states are in, then gives the splash its delay and the 3 s ad: home before the 8 s fallback. */
+    static void goesHomeAfterSplash(MainActivity main, int seconds) throws InterruptedException {
         awaitAnswer(() -> main.adLoadCount > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        advance(seconds * 1000);
         assertWentHome(main);
+    }
+
+    /** Moves the clock in 100 ms steps, so that a timer set on the way runs on time. */
+    static void advance(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Runs the main looper without moving the clock until done (the backend answers in real time). */
@@ -108,14 +115,16 @@ public class LaunchTest {
         first.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
                         PackageManager.PERMISSION_GRANTED});
-        goesHomeAfterSplash(first);
+        goesHomeAfterSplash(first, 4);
         assertTrue(MyApplication.isAdEnabled());
 
         MainActivity second = launch();
         assertNull(agreementDialog());
-        awaitAnswer(() -> second.splashContainer.getVisibility() == View.GONE);
+        // The splash ad loads once its 3 s delay is over.
+        advance(3000);
+        assertEquals(View.GONE, second.splashContainer.getVisibility());
         assertEquals(1, second.adContainer.getChildCount());
-        goesHomeAfterSplash(second);
+        goesHomeAfterSplash(second, 3);
     }
 
     @Test
@@ -142,7 +151,8 @@ public class LaunchTest {
         MainActivity main = controller.get();
         awaitAnswer(MyApplication::isAdEnabled);
         assertFalse(main.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        // The 3 s delay, then the 3 s ad.
+        advance(6000);
         assertWentHome(main);
         // Once destroyed, the 8 s fallback no longer fires a second start.
         controller.pause().stop().destroy();
@@ -155,7 +165,7 @@ public class LaunchTest {
         server.stop();
         MyApplication.saveAgreement();
         MainActivity main = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7900));
+        advance(7900);
         assertEquals(1, main.adLoadCount);
         assertFalse(main.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -169,11 +179,15 @@ public class LaunchTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
+        // The fallback waits while the user reads.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(dialog.isShowing());
+        assertFalse(first.isFinishing());
         dialog.findViewById(R.id.cancel_button).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(MyApplication.isAgreed());
         assertNull(shadowOf(first).getLastRequestedPermission());
-        goesHomeAfterSplash(first);
+        goesHomeAfterSplash(first, 4);
         launch();
         assertNotNull(agreementDialog());
     }
@@ -187,6 +201,6 @@ public class LaunchTest {
         results[1] = PackageManager.PERMISSION_DENIED;
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         assertEquals("未获取到权限，可能造成应用不稳定影响您的使用体验", ShadowToast.getTextOfLatestToast());
-        goesHomeAfterSplash(main);
+        goesHomeAfterSplash(main, 4);
     }
 }

@@ -238,7 +238,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
         if (downloadFinished) {
             downloadedApkUrl = url;
             updateDialog.updateProgress(100);
-            ApkInstaller.buildInstallIntent(this, downloadedApkUrl);
+            startActivity(ApkInstaller.buildInstallIntent(this, downloadedApkUrl));
         } else {
             onDownloadError("未下载完成");
         }
@@ -300,6 +300,12 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
             setTabIcons(0);
             showFragment(0);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        DownloadService.removeListener(this);
+        super.onDestroy();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class WebPageActivity extends BaseLayoutActivity {
         });
 
         RelativeLayout toolbar = findViewById(R.id.top_layout);
-        toolbar.setPadding(toolbar.getPaddingTop(), toolbar.getPaddingTop() + DensityUtil.getStatusBarHeight(this), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
+        toolbar.setPadding(toolbar.getPaddingLeft(), toolbar.getPaddingTop() + DensityUtil.getStatusBarHeight(this), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
 
     }
 

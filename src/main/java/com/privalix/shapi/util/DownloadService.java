@@ -34,6 +34,10 @@ public class DownloadService extends Service {
         listeners.add(listener);
     }
 
+    public static void removeListener(DownloadListener listener) {
+        listeners.remove(listener);
+    }
+
     public void finishDownload() {
         File tempFile = new File(paths.getTempPath());
         File resultFile = new File(paths.getApkPath());
@@ -124,13 +128,14 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.logDebug("开启下载服务");
         int i = super.onStartCommand(intent, flags, startId);
-        if (intent.getStringExtra("downloadUrl") == null) return i;
+        if (intent == null || intent.getStringExtra("downloadUrl") == null) return i;
         String url = intent.getStringExtra("downloadUrl");
         Logger.logDebug("开始下载");
         // 拆分为 "协议://主机/" 和其后的路径
         String substring = url.substring(url.indexOf("://") + 3);
         int subIndex = substring.indexOf("/") + url.indexOf("://") + 3 + 1;
         String head = url.substring(0, subIndex);
+        if (downloader != null) downloader.cancel();
         downloader = new FileDownloader(head, new ProgressListener() {
             @Override
             public void onStart() {

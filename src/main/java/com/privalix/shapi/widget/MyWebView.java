@@ -40,7 +40,7 @@ public class MyWebView extends WebView {
         getSettings().setDomStorageEnabled(true);//使用localStorage
         getSettings().setAllowContentAccess(true);//设置允许访问文件数据
         getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//设置加载方式，先从缓存中加载，如果没有则从网络加载
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许HTTP和HTTPS混合内容加载
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); //HTTPS页面不加载HTTP内容
         setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
     }
 

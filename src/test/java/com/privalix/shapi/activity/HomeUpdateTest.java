@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -67,8 +73,11 @@ public class HomeUpdateTest {
                 + ",\"downloadAddress\":\"${baseUrl}" + path + "\"}";
     }
 
+    private ActivityController<HomeActivity> controller;
+
     private HomeActivity home() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         TestSupport.runUntil(() -> home.updateDialog != null && home.updateDialog.dialog.isShowing());
         return home;
     }
@@ -99,19 +108,58 @@ public class HomeUpdateTest {
         Intent service = tapUpdateAndRunService(home);
         assertEquals(server.baseUrl() + "apk/app.apk", service.getStringExtra("downloadUrl"));
         assertTrue(TestSupport.runUntil(() -> "安装".contentEquals(dialog.downloadButton.getText())));
+        // The finished download opens the installer by itself; the install button opens it again.
+        assertTrue(TestSupport.runUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
+        assertInstaller(shadowOf(home).getNextStartedActivity());
         assertTrue(home.downloadFinished);
         assertTrue(dialog.downloadButton.isClickable());
         assertEquals(app.getFileStreamPath("updateApp.apk").getPath(), home.downloadedApkUrl);
         assertArrayEquals(BackendServer.apkBytes(), Files.readAllBytes(Paths.get(home.downloadedApkUrl)));
 
         dialog.downloadButton.performClick();
-        Intent install = shadowOf(home).getNextStartedActivity();
+        assertInstaller(shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedService());
+
+        // Once closed, the screen no longer listens to downloads.
+        controller.pause().stop().destroy();
+        assertFalse(DownloadService.listeners.contains(home));
+    }
+
+    static void assertInstaller(Intent install) {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         // files-path "files" of the provider: the downloaded APK under getFilesDir()
         assertEquals("content://com.privalix.shapi.fileprovider/files/updateApp.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertNull(shadowOf(home).getNextStartedService());
+    }
+
+    @Test
+    public void restartWithoutIntentIsIgnoredAndASecondStartCancelsTheRunningDownload() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        // Restarted by the system after it was killed, a sticky service gets no intent.
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+
+        try (ServerSocket stalling = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Intent intent = new Intent().putExtra("downloadUrl",
+                    "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + stalling.getLocalPort() + "/apk/app.apk");
+            service.onStartCommand(intent, 0, 2);
+            try (Socket first = stalling.accept()) {
+                // Half of the body, then nothing more.
+                first.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 20000\r\n\r\n".getBytes());
+                first.getOutputStream().write(new byte[10000]);
+                first.getOutputStream().flush();
+                Thread.sleep(200);
+                service.onStartCommand(intent, 0, 3);
+                first.setSoTimeout(5000);
+                try {
+                    while (first.getInputStream().read() != -1) {
+                        // the request the client sent
+                    }
+                } catch (SocketException reset) {
+                    // closed by the client as well
+                }
+            }
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
@@ -53,6 +54,7 @@ public class WebPageActivityTest {
         WebPageActivity page = open("https://news.example.com/a");
         ShadowWebView web = shadowOf(page.webView);
         assertEquals("https://news.example.com/a", web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 
         WebViewClient client = web.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(page.webView, "weixin://dl/business"));
