@@ -82,6 +82,7 @@ public class AdFilter {
             if (readLine != null) {
                 filterRules.add(readLine);
             }
+            bufferedReader.close();
         }
     }
 }

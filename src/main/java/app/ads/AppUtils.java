@@ -40,7 +40,7 @@ public class AppUtils {
         }
         String trimmedQuery = query.trim();
         // Only the trimmed query is tested and returned as a URL; the search branches below use
-        // the untrimmed, unencoded query.
+        // the untrimmed query, URL-encoded.
         if (UrlChecker.isUrl(trimmedQuery) || UrlChecker.isHost(trimmedQuery)) {
             if (trimmedQuery.indexOf("http://") != 0
                     && trimmedQuery.indexOf("https://") != 0) {
@@ -55,17 +55,17 @@ public class AppUtils {
                 int nullIndex = searchUrl.lastIndexOf("null");
                 if (nullIndex == -1) {
                     // 非默认搜索URL, 拼接query参数.
-                    return searchUrl + query;
+                    return searchUrl + Uri.encode(query);
                 }
                 // 支持其他搜索引擎, searchUrl上含有null字段的, 认为是拼接query的插入位.
-                return searchUrl.substring(0, nullIndex) + query;
+                return searchUrl.substring(0, nullIndex) + Uri.encode(query);
             } else {
                 // Falls back to the fixed default only when no search URL is stored; if one is
                 // stored, null is returned.
                 if (MyApplication.sdkConfig.readString("cache_key_search_url") == null) {
                     // 否则使用baidu.
                     searchUrl = "https://www.baidu.com/s?wd="; //default search url.
-                    return searchUrl + query;
+                    return searchUrl + Uri.encode(query);
                 }
             }
         }

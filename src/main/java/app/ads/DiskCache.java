@@ -73,18 +73,20 @@ public class DiskCache {
      * expired, in which case the file is also removed. Content without a header is returned whole.
      */
     public String readString(String key) {
-        File file = store.touchFile(key);
+        File file = store.buildFile(key);
         if (!file.exists())
             return null;
+        store.touchFile(key);
         boolean removeFile = false;
         BufferedReader in = null;
         try {
             in = new BufferedReader(new FileReader(file));
             StringBuilder fileContentBuilder = new StringBuilder();
-            String line;
-            // readLine drops line terminators, so the lines are joined without separators.
-            while ((line = in.readLine()) != null) {
-                fileContentBuilder.append(line);
+            char[] buffer = new char[1024];
+            int read;
+            // Read as characters, so line breaks come back as they were written.
+            while ((read = in.read(buffer)) != -1) {
+                fileContentBuilder.append(buffer, 0, read);
             }
             String fileContent = fileContentBuilder.toString();
             if (CacheHeader.isExpired(fileContent)) {
@@ -118,6 +120,8 @@ public class DiskCache {
      * in stringValue. I/O errors are only logged.
      */
     public void writeString(String key, String stringValue) {
+        // An earlier value of the key is removed first, so its size and count are no longer charged.
+        remove(key);
         File file = store.buildFile(key);
         BufferedWriter out = null;
         try {
@@ -264,8 +268,8 @@ public class DiskCache {
             totalSize = new AtomicLong();
             fileCount = new AtomicInteger();
 
-            // Totals start at zero and are filled in by this background scan of existing files;
-            // lastModified seeds the LRU order.
+            // Totals start at zero and this background scan adds the existing files to them, so
+            // writes made meanwhile stay counted; lastModified seeds the LRU order.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -282,8 +286,8 @@ public class DiskCache {
 
                         fileTimes.put(file, file.lastModified());
                     }
-                    totalSize.set(size);
-                    fileCount.set(count);
+                    totalSize.addAndGet(size);
+                    fileCount.addAndGet(count);
                 }
             }).start();
         }
@@ -315,7 +319,8 @@ public class DiskCache {
 
         /**
          * Call after the file is written. First evicts until one more file fits the count, then
-         * until its length fits maxSize, then charges it and marks it most recently used.
+         * until its length fits maxSize or nothing is left to evict, then charges it and marks it
+         * most recently used.
          */
         public final void makeRoom(File fileToAdd) {
             int curFileCount = fileCount.get();
@@ -329,7 +334,7 @@ public class DiskCache {
 
             long valueSize = fileSize(fileToAdd);
             long curCacheSize = totalSize.get();
-            while (curCacheSize + valueSize > maxSize) {
+            while (curCacheSize + valueSize > maxSize && !fileTimes.isEmpty()) {
                 long freedSize = evictOldest();
                 curCacheSize = totalSize.addAndGet(-freedSize);
             }
@@ -344,7 +349,14 @@ public class DiskCache {
          * Returns false when there was no file to delete.
          */
         public final boolean deleteKey(String key) {
-            boolean delete = touchFile(key).delete();
+            File file = buildFile(key);
+            long size = fileSize(file);
+            fileTimes.remove(file);
+            boolean delete = file.delete();
+            if (delete) {
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
             return delete;
         }
 
@@ -375,9 +387,9 @@ public class DiskCache {
             }
             long fileSize = fileSize(leastRecentlyFile);
 
-            // The entry stays in fileTimes if deletion fails; the size measured before deletion is
-            // returned either way.
-            if (leastRecentlyFile.delete()) {
+            // The entry stays in fileTimes only if deleting a file that still exists fails; the size
+            // measured before deletion is returned either way.
+            if (leastRecentlyFile.delete() || !leastRecentlyFile.exists()) {
                 fileTimes.remove(leastRecentlyFile);
             }
             return fileSize;

@@ -63,8 +63,8 @@ public class VideoAdLoader {
             }
         });
 
-        // The returned instance is not the one passed to assignAd.
-        return new VideoAdLoader();
+        // The same instance is passed to assignAd once the ad is cached.
+        return loader;
     }
 
     public interface VideoAdCallback {

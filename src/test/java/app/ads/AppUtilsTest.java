@@ -19,7 +19,7 @@ public class AppUtilsTest {
         assertEquals("http://example.com", AppUtils.resolveUrl(null, "http://example.com"));
         assertEquals("https://s.example/?q=cat", AppUtils.resolveUrl("https://s.example/?q=", "cat"));
         assertEquals("https://s.example/s?q=cat", AppUtils.resolveUrl("https://s.example/s?q=null&t=1", "cat"));
-        assertEquals("https://s.example/?q=ftp://m.example/pub", AppUtils.resolveUrl("https://s.example/?q=", "ftp://m.example/pub"));
+        assertEquals("https://s.example/?q=ftp%3A%2F%2Fm.example%2Fpub", AppUtils.resolveUrl("https://s.example/?q=", "ftp://m.example/pub"));
 
         MyApplication.sdkConfig.remove("cache_key_search_url");
         assertEquals("https://www.baidu.com/s?wd=cat", AppUtils.resolveUrl(null, "cat"));

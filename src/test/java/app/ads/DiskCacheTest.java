@@ -3,6 +3,7 @@ package app.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,14 +20,40 @@ public class DiskCacheTest {
     public void readsBackStoredStringsAndDropsExpiredOnes() throws Exception {
         DiskCache cache = new DiskCache(tmp.newFolder(), 1000, Integer.MAX_VALUE);
         cache.writeString("plain", "hello world");
+        cache.writeString("lines", "first\nsecond\r\n");
         cache.writeString("fresh", System.currentTimeMillis() + "-60 still valid");
         cache.writeString("stale", "0000000001000-60 long gone");
 
         assertEquals("hello world", cache.readString("plain"));
+        assertEquals("first\nsecond\r\n", cache.readString("lines"));
         assertEquals("still valid", cache.readString("fresh"));
         assertNull(cache.readString("stale"));
         assertFalse(cache.store.buildFile("stale").exists());
         assertNull(cache.readString("never written"));
+        assertFalse(cache.store.fileTimes.containsKey(cache.store.buildFile("never written")));
+    }
+
+    @Test(timeout = 10_000)
+    public void totalsFollowRewritesRemovalsAndFilesGoneMissing() throws Exception {
+        DiskCache cache = new DiskCache(tmp.newFolder(), 100, Integer.MAX_VALUE);
+        String forty = new String(new char[40]).replace('\0', 'x');
+        cache.writeString("a", forty);
+        cache.writeString("a", forty);
+        assertEquals(40, cache.store.totalSize.get());
+        assertEquals(1, cache.store.fileCount.get());
+        assertTrue(cache.remove("a"));
+        assertEquals(0, cache.store.totalSize.get());
+        assertEquals(0, cache.store.fileCount.get());
+        assertTrue(cache.store.fileTimes.isEmpty());
+
+        // A file deleted behind the cache's back, oldest in line, no longer stalls eviction.
+        cache.writeString("b", forty);
+        cache.store.buildFile("b").setLastModified(0);
+        cache.store.fileTimes.put(cache.store.buildFile("b"), 0L);
+        assertTrue(cache.store.buildFile("b").delete());
+        cache.writeString("c", forty);
+        cache.writeString("d", forty);
+        assertEquals(forty, cache.readString("d"));
     }
 
     @Test
