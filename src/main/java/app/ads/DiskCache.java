@@ -73,10 +73,9 @@ public class DiskCache {
      * expired, in which case the file is also removed. Content without a header is returned whole.
      */
     public String readString(String key) {
-        File file = store.buildFile(key);
+        File file = store.touchFile(key);
         if (!file.exists())
             return null;
-        store.touchFile(key);
         boolean removeFile = false;
         BufferedReader in = null;
         try {
@@ -268,18 +267,20 @@ public class DiskCache {
             totalSize = new AtomicLong();
             fileCount = new AtomicInteger();
 
-            // Totals start at zero and this background scan adds the existing files to them, so
-            // writes made meanwhile stay counted; lastModified seeds the LRU order.
+            // Totals start at zero. The files present now are listed at once, and this background
+            // scan adds those that no write has charged yet; lastModified seeds the LRU order. A
+            // file counts in the totals exactly while fileTimes holds it.
+            File[] files = cacheDir.listFiles();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    File[] files = cacheDir.listFiles();
                     if (files == null) {
                         return;
                     }
                     int size = 0;
                     int count = 0;
                     for (File file : files) {
+                        if (fileTimes.containsKey(file)) continue;
                         size += fileSize(file);
 
                         count += 1;
@@ -297,15 +298,15 @@ public class DiskCache {
         }
 
         /**
-         * Marks the key's file as most recently used, both on disk and in fileTimes, and returns
-         * it.
+         * Marks the key's file as most recently used, on disk and, if the store tracks it, in
+         * fileTimes, and returns it.
          */
         public final File touchFile(String key) {
             File file = buildFile(key);
 
             Long currentTime = System.currentTimeMillis();
             file.setLastModified(currentTime);
-            fileTimes.put(file, currentTime);
+            if (fileTimes.containsKey(file)) fileTimes.put(file, currentTime);
             return file;
         }
 
@@ -351,9 +352,9 @@ public class DiskCache {
         public final boolean deleteKey(String key) {
             File file = buildFile(key);
             long size = fileSize(file);
-            fileTimes.remove(file);
+            boolean charged = fileTimes.remove(file) != null;
             boolean delete = file.delete();
-            if (delete) {
+            if (delete && charged) {
                 totalSize.addAndGet(-size);
                 fileCount.addAndGet(-1);
             }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class DiskCacheTest {
 
@@ -35,16 +36,22 @@ public class DiskCacheTest {
 
     @Test(timeout = 10_000)
     public void totalsFollowRewritesRemovalsAndFilesGoneMissing() throws Exception {
-        DiskCache cache = new DiskCache(tmp.newFolder(), 100, Integer.MAX_VALUE);
+        File dir = tmp.newFolder();
+        // A file from before, so that the end of the start-up scan shows.
+        Files.write(new File(dir, "old").toPath(), new byte[10]);
+        DiskCache cache = new DiskCache(dir, 110, Integer.MAX_VALUE);
+        for (int i = 0; i < 200 && cache.store.fileCount.get() < 1; i++) {
+            Thread.sleep(10);
+        }
         String forty = new String(new char[40]).replace('\0', 'x');
         cache.writeString("a", forty);
         cache.writeString("a", forty);
-        assertEquals(40, cache.store.totalSize.get());
-        assertEquals(1, cache.store.fileCount.get());
+        assertEquals(50, cache.store.totalSize.get());
+        assertEquals(2, cache.store.fileCount.get());
         assertTrue(cache.remove("a"));
-        assertEquals(0, cache.store.totalSize.get());
-        assertEquals(0, cache.store.fileCount.get());
-        assertTrue(cache.store.fileTimes.isEmpty());
+        assertEquals(10, cache.store.totalSize.get());
+        assertEquals(1, cache.store.fileCount.get());
+        assertEquals(1, cache.store.fileTimes.size());
 
         // A file deleted behind the cache's back, oldest in line, no longer stalls eviction.
         cache.writeString("b", forty);
