@@ -66,7 +66,6 @@ public abstract class BaseMvpFragment<T extends Presenter> extends BaseFragment 
 
     @Override
     public void onDestroyView() {
-        super.onDestroyView();
         // Drops the presenter's reference to this view, so it does not hold the fragment after its
         // view is gone.
         if (null != presenter) {

@@ -25,7 +25,7 @@ public class RalneLinApp {
     /**
      * Set only inside initializeWithConfig; getInstance throws while it is still null.
      */
-    public static RalneLinApp instance;
+    public static volatile RalneLinApp instance;
 
     public ComponentRuntime runtime;
 

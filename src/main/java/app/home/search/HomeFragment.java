@@ -134,7 +134,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         // The search panel is visible only while the input has focus.
         searchInput.setOnFocusChangeListener((view, hasFocus) -> searchPanel.setVisibility(hasFocus ? View.VISIBLE : View.GONE));
         searchInput.setOnEditorActionListener((view, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 onSearch(searchInput.getText().toString());
                 return true;
             }
@@ -192,13 +192,13 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     @Override
     public void showHomeList(List<HomeListBean> list) {
         // Items 0–4 fill the top row and 5–9 the bottom row; the rest are ignored. For example, 7
-        // items give 5 on top and 2 below, and fewer than 5 hide the bottom row.
+        // items give 5 on top and 2 below, and 5 or fewer hide the bottom row.
         if (list == null || list.size() == 0) {
             topHotLayout.setVisibility(View.GONE);
             bottomHotLayout.setVisibility(View.GONE);
             return;
         }
-        if (list.size() < 5) {
+        if (list.size() <= 5) {
             bottomHotLayout.setVisibility(View.GONE);
         }
         for (int i = 0; i < list.size(); i++) {

@@ -120,7 +120,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
         searchInput.setSelectAllOnFocus(true);
         searchInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 search(searchInput.getText().toString());
                 return true;
             }

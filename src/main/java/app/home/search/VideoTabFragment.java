@@ -68,17 +68,18 @@ public class VideoTabFragment extends BaseFragment {
         drawParams.hideFollow(true);
         //播放时保持屏幕常亮
         drawParams.listener(new IDPBannerListener(){
-            // Screen-on is kept only between play and pause callbacks.
+            // Screen-on is kept only between play and pause callbacks; one that comes after the
+            // fragment has left its activity changes nothing.
             @Override
             public void onDPVideoPause(Map<String, Object> map) {
                 super.onDPVideoPause(map);
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                if (getActivity() != null) getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
 
             @Override
             public void onDPVideoPlay(Map<String, Object> map) {
                 super.onDPVideoPlay(map);
-                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                if (getActivity() != null) getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
         drawWidget = DPSdk.factory().createDraw(drawParams);

@@ -29,17 +29,19 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
             return;
         }
         // 不是头部布局
-        int dataPosition = getDataPosition(holder);
-        // The index comes from the holder's layout position, not from the position argument.
+        int dataPosition = headerView != null ? position - 1 : position;
+        // The index comes from the position argument; the holder's layout position can differ
+        // while the list animates.
         T item = items.get(dataPosition);
         bindItem(holder, dataPosition, item);
         if (listener != null) {
-            // A listener is attached only if one was set before this bind. It captures this bind's
-            // dataPosition and item.
+            // A listener is attached only if one was set before this bind. It reports the row's
+            // index and item at the time of the click, as rows can move without a new bind.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(dataPosition, item);
+                    int clicked = getDataPosition(holder);
+                    if (clicked >= 0 && clicked < items.size()) listener.onItemClick(clicked, items.get(clicked));
                 }
             });
         }
@@ -64,12 +66,10 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
         super.onViewAttachedToWindow(holder);
         // 处理填充情况
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-        // In a staggered grid, layout position 0 spans all columns whether or not a header is set.
+        // In a staggered grid, only the header spans all columns; a recycled item holder is reset.
         // This is checked on attach, when the item view has its layout params.
         if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
-            if (holder.getLayoutPosition() == 0) {
-                ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
-            }
+            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(holder.getItemViewType() == 0);
         }
 
     }

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +67,26 @@ public class BaseHeaderAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, adapter.getItemCount());
         assertEquals("0:a", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+
+        // A row rebound while an insert moves it gets the item of its new place.
+        adapter.items.add(0, "z");
+        adapter.notifyItemInserted(0);
+        adapter.notifyItemChanged(2, "again");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView b = (TextView) list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("2:b", b.getText().toString());
+        // Moved up by a removal without a new bind, it reports its place at the click.
+        adapter.items.remove(0);
+        adapter.notifyItemRemoved(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        clicks.clear();
+        b.performClick();
+        assertEquals(Arrays.asList("1:b"), clicks);
+
+        // Without a header, no row of a staggered grid spans all columns.
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup.LayoutParams first = list.findViewHolderForAdapterPosition(0).itemView.getLayoutParams();
+        assertFalse(((StaggeredGridLayoutManager.LayoutParams) first).isFullSpan());
     }
 }

@@ -3,6 +3,7 @@ package com.bytedance.sdk.dp;
 
 public final class DPWidgetDrawParams {
     public boolean mIsHideClose;
+    IDPBannerListener listener;
 
     private DPWidgetDrawParams() {
     }
@@ -32,6 +33,7 @@ public final class DPWidgetDrawParams {
     }
 
     public DPWidgetDrawParams listener(IDPBannerListener listener) {
+        this.listener = listener;
         return this;
     }
 }

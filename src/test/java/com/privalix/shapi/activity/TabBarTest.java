@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -136,5 +138,21 @@ public class TabBarTest {
         tap(home, R.id.tab_home);
         tap(home, R.id.tab_discover);
         assertEquals(1, discover.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void drawVideoKeepsScreenOnWhilePlayingAndItsLastPauseAfterCloseIsHarmless() {
+        MyApplication.sdkConfig.writeString("cache_key_ad_content_status", "true");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        tap(home, R.id.tab_discover);
+        assertEquals(keepOn, home.getWindow().getAttributes().flags & keepOn);
+        tap(home, R.id.tab_home);
+        assertEquals(0, home.getWindow().getAttributes().flags & keepOn);
+        tap(home, R.id.tab_discover);
+        // The player reports its pause only once the screen is gone.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
