@@ -143,6 +143,7 @@ public class HomeUpdateTest {
             Intent intent = new Intent().putExtra("downloadUrl",
                     "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + stalling.getLocalPort() + "/apk/app.apk");
             service.onStartCommand(intent, 0, 2);
+            stalling.setSoTimeout(5000);
             try (Socket first = stalling.accept()) {
                 // Half of the body, then nothing more.
                 first.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 20000\r\n\r\n".getBytes());
