@@ -50,8 +50,8 @@ public class MainActivity extends BaseMvpActivity<AdStatusPresenter> implements 
 
     public final void initSplashContent() {
         makeStatusBarTransparent();
-        splashContainer = findViewById(2131232041);
-        adContainer = findViewById(2131232260);
+        splashContainer = findViewById(R.id.layout_splash);
+        adContainer = findViewById(R.id.splash_ad_container);
 
         if (MyApplication.isAgreed()) {
             presenter.loadAdStatus();
@@ -146,7 +146,7 @@ public class MainActivity extends BaseMvpActivity<AdStatusPresenter> implements 
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(this, getResources().getString(2131689536), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT).show();
         } else {
             super.onBackPressed();
         }
@@ -155,7 +155,7 @@ public class MainActivity extends BaseMvpActivity<AdStatusPresenter> implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
+        setContentView(R.layout.activity_main);
         initSplashContent();
     }
 

@@ -41,7 +41,7 @@ public class HelpActivity extends BaseMvpActivity<FeedbackPresenter> implements 
         titleBar = findViewById(R.id.title_bar);
         TextView titleText = findViewById(R.id.text_title);
         backButton = findViewById(R.id.button_back);
-        LinearLayout contentLayout = findViewById(2131232036);
+        LinearLayout contentLayout = findViewById(R.id.layout_help_content);
         feedbackItem = findViewById(R.id.item_feedback);
         helpItemTwo = findViewById(R.id.item_help_2);
         helpItemThree = findViewById(R.id.item_help_3);

@@ -101,7 +101,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
             }
             DensityUtil.setLightStatusBar(this, false);
             getWindow().setNavigationBarColor(Color.BLACK);
-            setTabTextColor(getResources().getColor(2131034535));
+            setTabTextColor(getResources().getColor(R.color.tab_text_normal));
         } else {
             tabContainer.setBackgroundColor(Color.WHITE);
             if (currentTab == 3) {
@@ -109,7 +109,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
             }
             DensityUtil.setLightStatusBar(this, true);
             getWindow().setNavigationBarColor(Color.WHITE);
-            setTabTextColor(getResources().getColor(2131034535));
+            setTabTextColor(getResources().getColor(R.color.tab_text_normal));
         }
         currentTab = tabIndex;
         setTabIcons(tabIndex);
@@ -119,19 +119,19 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
         switch (index) {
             case 0:
                 tabHome.setImageUrl(R.mipmap.indicator_home_active);
-                tabHome.setTextColor(getResources().getColor(2131034534));
+                tabHome.setTextColor(getResources().getColor(R.color.tab_text_selected));
                 break;
             case 1:
                 tabVideo.setImageUrl(R.mipmap.indicator_video_active);
-                tabVideo.setTextColor(getResources().getColor(2131034534));
+                tabVideo.setTextColor(getResources().getColor(R.color.tab_text_selected));
                 break;
             case 2:
                 tabMine.setImageUrl(R.mipmap.indicator_mine_active);
-                tabMine.setTextColor(getResources().getColor(2131034534));
+                tabMine.setTextColor(getResources().getColor(R.color.tab_text_selected));
                 break;
             case 3:
                 tabDiscover.setImageUrl(R.mipmap.indicator_discover_active);
-                tabDiscover.setTextColor(getResources().getColor(2131034534));
+                tabDiscover.setTextColor(getResources().getColor(R.color.tab_text_selected));
                 break;
         }
     }
@@ -150,17 +150,17 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
         if (fragments.get(index) == null) {
             switch (index) {
                 case 0:
-                    tabHome.setTextColor(getResources().getColor(2131034534));
+                    tabHome.setTextColor(getResources().getColor(R.color.tab_text_selected));
                     fragments.set(0, HomeFragment.newInstance());
                     ft.add(R.id.fragment_container, fragments.get(0));
                     break;
                 case 1:
-                    tabVideo.setTextColor(getResources().getColor(2131034534));
+                    tabVideo.setTextColor(getResources().getColor(R.color.tab_text_selected));
                     fragments.set(1, HomeSearchFragment.newInstance());
                     ft.add(R.id.fragment_container, fragments.get(1));
                     break;
                 case 2:
-                    tabMine.setTextColor(getResources().getColor(2131034534));
+                    tabMine.setTextColor(getResources().getColor(R.color.tab_text_selected));
                     Fragment fragment = FeedFragmentProvider.instance.createFragment();
                     // Retry until the fragment's view exists, then pad it below the status bar
                     uiHandler.postDelayed(fragmentRetryRunnable = new Runnable() {
@@ -178,7 +178,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
                     ft.add(R.id.fragment_container, fragments.get(2));
                     break;
                 case 3:
-                    tabDiscover.setTextColor(getResources().getColor(2131034534));
+                    tabDiscover.setTextColor(getResources().getColor(R.color.tab_text_selected));
                     fragments.set(3, VideoTabFragment.newInstance());
                     ft.add(R.id.fragment_container, fragments.get(3));
                     break;
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
     public final void hideKeyboard(IBinder token) {
         if (token != null) {
             InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(token, 2);
+            im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

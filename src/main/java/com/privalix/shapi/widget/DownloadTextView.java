@@ -97,7 +97,7 @@ public class DownloadTextView extends AppCompatTextView {
                 progressRect.top = progressRect.left = padding;
                 progressRect.right = getWidth() - padding;
                 progressRect.bottom = getHeight() - padding;
-                p.setColor(-1);
+                p.setColor(Color.WHITE);
                 canvas.drawRoundRect(progressRect, rs, rs, p);
                 p.setXfermode(null);
             }
@@ -145,7 +145,7 @@ public class DownloadTextView extends AppCompatTextView {
     public void setDownloadNoText(String text) {
         downloadType = 1;
         setText(text);
-        setTextColor(-1);
+        setTextColor(Color.WHITE);
         invalidate();
     }
 
@@ -153,7 +153,7 @@ public class DownloadTextView extends AppCompatTextView {
     public void setDownloadOpenText(String text) {
         downloadType = 8;
         setText(text);
-        setTextColor(-1);
+        setTextColor(Color.WHITE);
         invalidate();
     }
 
@@ -169,7 +169,7 @@ public class DownloadTextView extends AppCompatTextView {
         downloadType = 2;
         progressPosition = progress;
         setText(progress + "%");
-        setTextColor(-1);
+        setTextColor(Color.WHITE);
         invalidate();
     }
 
