@@ -14,14 +14,14 @@ public class AppConfig {
      */
     public static AppConfig load(Context context) {
         AppConfig config = new AppConfig();
-        String appId = ResourceUtils.getString2(context, "app_id");
+        String appId = ResourceUtils.getString(context, "app_id");
         if (appId == null) {
             return null;
         }
         config.privacyMode = ResourceUtils.getBoolean(context, "privacy_mode");
         // getInt throws NumberFormatException if ralnelin_version is not an integer.
         ResourceUtils.getInt(context, "version");
-        ResourceUtils.getString2(context, "imagex_token");
+        ResourceUtils.getString(context, "imagex_token");
         ResourceUtils.getStringArray(context, "imagex_encoded_auth_code");
         return config;
     }

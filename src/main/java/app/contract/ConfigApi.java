@@ -10,5 +10,5 @@ public interface ConfigApi {
     /**
      * Request parameters go in as a map, and the result is typed on BaseObjectBean<String>.
      */
-    Observable<BaseObjectBean<String>> loadConfig(Map<String,Object> params);
+    Observable<BaseObjectBean<String>> submitFeedback(Map<String,Object> params);
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * Three requests for the home screen, each taking its parameters as a map of name to value.
  */
 public interface HomeApi {
-    Observable<BaseObjectBean<String>> getHomeConfig(Map<String,Object> params);
+    Observable<BaseObjectBean<String>> getSearchUrl(Map<String,Object> params);
 
     Observable<BaseListBean<AdStatusBean>> getAdStatus(Map<String,Object> params);
 

@@ -7,12 +7,12 @@ import java.util.List;
 import app.base.MvpView;
 
 /**
- * In HomeFragment, showError stores the search URL and hideLoading2 clears it.
+ * In HomeFragment, setSearchUrl stores the search URL and clearSearchUrl clears it.
  */
 public interface HomeView extends MvpView {
-    void showError(String searchUrl);
+    void setSearchUrl(String searchUrl);
 
-    void hideLoading2();
+    void clearSearchUrl();
 
     void showHomeList(List<HomeListBean> list);
 }

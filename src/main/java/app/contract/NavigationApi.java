@@ -11,9 +11,9 @@ import java.util.Map;
 public interface NavigationApi {
 
     /**
-     * Same signature as getHomeConfig in HomeApi, with parameters passed as a map.
+     * Same signature as getSearchUrl in HomeApi, with parameters passed as a map.
      */
-    Observable<BaseObjectBean<String>> getHomeConfig(Map<String, Object> params);
+    Observable<BaseObjectBean<String>> getSearchUrl(Map<String, Object> params);
 
     Observable<BaseListBean<NavigationBean>> getNavigationList(Map<String, Object> params);
 }

@@ -11,9 +11,9 @@ import app.base.MvpView;
  */
 public interface NavigationView extends MvpView {
 
-    void showError(String searchUrl);
+    void setSearchUrl(String searchUrl);
 
-    void hideLoading3();
+    void clearSearchUrl();
 
     void showNavigationList(List<NavigationBean> navigationList);
 }

@@ -3,9 +3,9 @@ package app.contract;
 import app.base.MvpView;
 
 /**
- * View contract for screens that have an empty state to show.
+ * View contract for a screen that waits for the ad states to load.
  */
 public interface RefreshView extends MvpView {
 
-    void showEmpty();
+    void onAdStatusLoaded();
 }

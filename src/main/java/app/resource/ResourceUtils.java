@@ -10,7 +10,7 @@ public class ResourceUtils {
      */
     private static final String PREFIX = "ralnelin_";
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         String prefixedKey = PREFIX + key;
         int id = context.getResources().getIdentifier(prefixedKey, "string", context.getPackageName());
         // getIdentifier returns 0 when no such resource exists. Here that becomes null, and the
@@ -22,7 +22,7 @@ public class ResourceUtils {
     }
 
     public static boolean getBoolean(Context context, String key) {
-        String string = getString2(context, key);
+        String string = getString(context, key);
         if (string != null) {
             // Only "true", in any letter case, gives true; any other text gives false.
             return Boolean.parseBoolean(string);
@@ -31,7 +31,7 @@ public class ResourceUtils {
     }
 
     public static int getInt(Context context, String key) {
-        String string = getString2(context, key);
+        String string = getString(context, key);
         if (string != null) {
             // Throws NumberFormatException for text that is not an integer.
             return Integer.parseInt(string);
@@ -41,7 +41,7 @@ public class ResourceUtils {
 
     public static String[] getStringArray(Context context, String key) {
         String[] ret = new String[0];
-        String string = getString2(context, key);
+        String string = getString(context, key);
         if (string != null) {
             // "a,b" gives ["a","b"]. Trailing empty pieces are dropped, and an empty resource
             // gives [""].

@@ -18,11 +18,11 @@ public class ResourceUtilsTest {
     @Test
     public void readsPrefixedStringsAndDefaultsWhenMissing() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("0", ResourceUtils.getString2(app, "app_id"));
+        assertEquals("0", ResourceUtils.getString(app, "app_id"));
         assertArrayEquals(new String[]{"0"}, ResourceUtils.getStringArray(app, "app_id"));
         assertEquals(1, ResourceUtils.getInt(app, "version"));
 
-        assertNull(ResourceUtils.getString2(app, "imagex_token"));
+        assertNull(ResourceUtils.getString(app, "imagex_token"));
         assertFalse(ResourceUtils.getBoolean(app, "imagex_token"));
         assertEquals(0, ResourceUtils.getInt(app, "imagex_token"));
         assertArrayEquals(new String[0], ResourceUtils.getStringArray(app, "imagex_encoded_auth_code"));

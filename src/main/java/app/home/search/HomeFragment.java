@@ -175,14 +175,14 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
-    public void showError(String searchUrl) {
+    public void setSearchUrl(String searchUrl) {
         SEARCH_URL = searchUrl;
         // 缓存搜索地址
         MyApplication.sdkConfig.writeString("cache_key_search_url", this.SEARCH_URL);
     }
 
     @Override
-    public void hideLoading2() {
+    public void clearSearchUrl() {
         // A null SEARCH_URL is passed on to resolveUrl by onSearch.
         SEARCH_URL = null;
         // 缓存搜索地址

@@ -53,7 +53,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
     public LinearLayout historyLayout;
     public LinearLayout startSearchLayout;
     /**
-     * Null until showError supplies a URL, and set back to null by hideLoading3. search opens
+     * Null until setSearchUrl supplies a URL, and set back to null by clearSearchUrl. search opens
      * nothing when AppUtils.resolveUrl returns null.
      */
     @Nullable
@@ -86,7 +86,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
 
     @Override
     public void initData() {
-        // Passes null to fetchSearchUrl; the result comes back through showError or hideLoading3,
+        // Passes null to fetchSearchUrl; the result comes back through setSearchUrl or clearSearchUrl,
         // which set or clear searchUrl.
         presenter.fetchSearchUrl(null);
         presenter.loadNavigation();
@@ -201,14 +201,14 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
     }
 
     @Override
-    public void showError(String url) {
+    public void setSearchUrl(String url) {
         // Stores the URL and also caches it under cache_key_search_url.
         searchUrl = url;
         MyApplication.sdkConfig.writeString("cache_key_search_url", url);
     }
 
     @Override
-    public void hideLoading3() {
+    public void clearSearchUrl() {
 
         searchUrl = null;
         // Caches an empty string rather than removing the key.

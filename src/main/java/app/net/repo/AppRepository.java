@@ -22,11 +22,10 @@ import java.util.Map;
 public class AppRepository implements AdStatusApi, HomeApi, NavigationApi {
 
     /**
-     * The home config contract is backed by the search-URL endpoint. Presenters read the returned
-     * string.
+     * Backed by the search-URL endpoint. Presenters read the returned string.
      */
     @Override
-    public Observable<BaseObjectBean<String>> getHomeConfig(Map<String, Object> params) {
+    public Observable<BaseObjectBean<String>> getSearchUrl(Map<String, Object> params) {
         return RetrofitClient.getInstance().getApiService().getSearchUrl(params);
     }
 

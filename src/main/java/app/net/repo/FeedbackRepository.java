@@ -12,10 +12,10 @@ import java.util.Map;
 public class FeedbackRepository implements ConfigApi {
 
     /**
-     * Despite the contract name, this posts the feedback form to the submit endpoint.
+     * Sends the feedback form to the submit endpoint.
      */
     @Override
-    public Observable<BaseObjectBean<String>> loadConfig(Map<String, Object> params) {
+    public Observable<BaseObjectBean<String>> submitFeedback(Map<String, Object> params) {
         return RetrofitClient.getInstance().getApiService().submitFeedback(params);
     }
 }

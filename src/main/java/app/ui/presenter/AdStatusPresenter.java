@@ -31,7 +31,7 @@ public class AdStatusPresenter extends Presenter<RefreshView> {
                     @Override
                     public void handleSuccess(BaseListBean<AdStatusBean> bean) {
                         AdStatusPresenter.this.view.hideLoading();
-                        // A null list returns before showEmpty, so the view is never
+                        // A null list returns before onAdStatusLoaded, so the view is never
                         // notified.
                         if (bean.getData() == null) {
                             return;
@@ -80,7 +80,7 @@ public class AdStatusPresenter extends Presenter<RefreshView> {
                             }
                         }
                         // Called once after the loop, even if no id matched.
-                        AdStatusPresenter.this.view.showEmpty();
+                        AdStatusPresenter.this.view.onAdStatusLoaded();
                     }
                 });
 

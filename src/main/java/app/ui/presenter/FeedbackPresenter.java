@@ -22,7 +22,7 @@ public class FeedbackPresenter extends Presenter<AdView> {
         Map<String, Object> params = createParams();
         params.put("type", type);
         params.put("content", content);
-        repository.loadConfig(params)
+        repository.submitFeedback(params)
                 .compose(RxUtils.applySchedulers())
                 .to(view.bindUntilDestroy())
                 .subscribe(new BaseObserver<BaseObjectBean<String>>(view) {

@@ -71,19 +71,18 @@ public class HomePresenter extends Presenter<HomeView> {
         if (key != null) {
             params.put("value", key);
         }
-        repository.getHomeConfig(params)
+        repository.getSearchUrl(params)
                 .compose(RxUtils.applySchedulers())
                 .to(view.bindUntilDestroy())
                 .subscribe(new BaseObserver<BaseObjectBean<String>>(view) {
                     @Override
                     public void handleSuccess(BaseObjectBean<String> bean) {
                         HomePresenter.this.view.hideLoading();
-                        // The returned string goes to showError, not to a success callback. Null
-                        // data gets hideLoading2 instead.
+                        // Null data clears the stored search URL.
                         if (bean.getData() != null) {
-                            HomePresenter.this.view.showError(bean.getData());
+                            HomePresenter.this.view.setSearchUrl(bean.getData());
                         } else {
-                            HomePresenter.this.view.hideLoading2();
+                            HomePresenter.this.view.clearSearchUrl();
                         }
                     }
                 });

@@ -46,18 +46,16 @@ public class NavigationPresenter extends Presenter<NavigationView> {
         if (key != null) {
             params.put("value", key);
         }
-        repository.getHomeConfig(params)
+        repository.getSearchUrl(params)
                 .compose(RxUtils.applySchedulers())
                 .to(view.bindUntilDestroy())
                 .subscribe(new BaseObserver<BaseObjectBean<String>>(view) {
                     @Override
                     public void handleSuccess(BaseObjectBean<String> bean) {
                         if (bean.getData() != null) {
-                            NavigationPresenter.this.view.showError(bean.getData());
+                            NavigationPresenter.this.view.setSearchUrl(bean.getData());
                         } else {
-                            // Null data ends in hideLoading3, not the hideLoading2 used by
-                            // HomePresenter.
-                            NavigationPresenter.this.view.hideLoading3();
+                            NavigationPresenter.this.view.clearSearchUrl();
                         }
                     }
                 });

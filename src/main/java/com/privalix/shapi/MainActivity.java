@@ -130,7 +130,7 @@ public class MainActivity extends BaseMvpActivity<AdStatusPresenter> implements 
     }
 
     @Override
-    public void showEmpty() {
+    public void onAdStatusLoaded() {
         adLoadCount++;
         if (adLoadCount >= 2) {
             goToHomeActivity();

@@ -123,7 +123,7 @@ public class HomeFragmentTest {
         assertEquals("https://www.baidu.com/s?wd=cats", search("cats"));
         server.stop();
 
-        // Served as null: hideLoading2 stores "", after which words open nothing but addresses do.
+        // Served as null: clearSearchUrl stores "", after which words open nothing but addresses do.
         Files.writeString(data.resolve("search.json"), "null");
         startHome(true);
         assertTrue(TestSupport.runUntil(() -> "".equals(MyApplication.sdkConfig.readString("cache_key_search_url"))));

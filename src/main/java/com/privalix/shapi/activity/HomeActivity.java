@@ -118,19 +118,19 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
     public final void setTabIcons(final int index) {
         switch (index) {
             case 0:
-                tabHome.setImageUrl(R.mipmap.indicator_home_active);
+                tabHome.setImageResource(R.mipmap.indicator_home_active);
                 tabHome.setTextColor(getResources().getColor(R.color.tab_text_selected));
                 break;
             case 1:
-                tabVideo.setImageUrl(R.mipmap.indicator_video_active);
+                tabVideo.setImageResource(R.mipmap.indicator_video_active);
                 tabVideo.setTextColor(getResources().getColor(R.color.tab_text_selected));
                 break;
             case 2:
-                tabMine.setImageUrl(R.mipmap.indicator_mine_active);
+                tabMine.setImageResource(R.mipmap.indicator_mine_active);
                 tabMine.setTextColor(getResources().getColor(R.color.tab_text_selected));
                 break;
             case 3:
-                tabDiscover.setImageUrl(R.mipmap.indicator_discover_active);
+                tabDiscover.setImageResource(R.mipmap.indicator_discover_active);
                 tabDiscover.setTextColor(getResources().getColor(R.color.tab_text_selected));
                 break;
         }
@@ -195,10 +195,10 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
     }
 
     public final void resetTabIcons() {
-        tabVideo.setImageUrl(R.mipmap.indicator_video_normal);
-        tabMine.setImageUrl(R.mipmap.indicator_mine_normal);
-        tabDiscover.setImageUrl(R.mipmap.indicator_discover_normal);
-        tabHome.setImageUrl(R.mipmap.indicator_home_normal);
+        tabVideo.setImageResource(R.mipmap.indicator_video_normal);
+        tabMine.setImageResource(R.mipmap.indicator_mine_normal);
+        tabDiscover.setImageResource(R.mipmap.indicator_discover_normal);
+        tabHome.setImageResource(R.mipmap.indicator_home_normal);
     }
 
     @Override
@@ -354,10 +354,10 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
             tabDiscover.setVisibility(View.GONE);
         }
 
-        tabHome.setImageUrl(R.mipmap.indicator_home_normal);
-        tabVideo.setImageUrl(R.mipmap.indicator_video_normal);
-        tabMine.setImageUrl(R.mipmap.indicator_mine_normal);
-        tabDiscover.setImageUrl(R.mipmap.indicator_discover_normal);
+        tabHome.setImageResource(R.mipmap.indicator_home_normal);
+        tabVideo.setImageResource(R.mipmap.indicator_video_normal);
+        tabMine.setImageResource(R.mipmap.indicator_mine_normal);
+        tabDiscover.setImageResource(R.mipmap.indicator_discover_normal);
         tabHome.setText(R.string.home);
         tabVideo.setText(R.string.video);
         tabMine.setText(R.string.mine);

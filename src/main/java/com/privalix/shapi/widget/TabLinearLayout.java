@@ -38,8 +38,8 @@ public class TabLinearLayout extends LinearLayout {
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setImageUrl(int urlIcon) {
-        iconView.setImageResource(urlIcon);
+    public void setImageResource(int resId) {
+        iconView.setImageResource(resId);
     }
 
     public void setText(String text) {
