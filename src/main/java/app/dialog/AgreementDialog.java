@@ -49,7 +49,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
         SpannableString stringSpan = new SpannableString(context.getString(R.string.agree_content));
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // Both links open the same web activity. They differ only in the document URL and
@@ -69,10 +69,10 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         };
         // Offsets 39 to 45 mark the six characters of the user agreement link inside
         // agree_content. If that string changes, these numbers must change with it.
-        stringSpan.setSpan(clickableSpan1, 39, 45,
+        stringSpan.setSpan(userAgreementSpan, 39, 45,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, AgreementWebActivity.class);
@@ -89,7 +89,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         };
         // Offsets 45 to 51 are the next six characters, the privacy policy link, placed right
         // after the first link. End offsets are exclusive.
-        stringSpan.setSpan(clickableSpan2, 45, 51,
+        stringSpan.setSpan(privacyPolicySpan, 45, 51,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, taps never reach ClickableSpan.onClick.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());

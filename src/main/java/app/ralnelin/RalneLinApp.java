@@ -36,16 +36,16 @@ public class RalneLinApp {
                         ComponentDiscoveryService.class
                 );
         List<Component> components = discovery.discover(ComponentSource.class);
-        List<Object> sdkMetaLs = discovery.discover(AppMetadata.class);
+        List<Object> metadataList = discovery.discover(AppMetadata.class);
         List<Component> appComponents = new ArrayList<>();
         // config may be null, because initializeApp passes null when no app_id resource exists. It
         // is still registered as the AppConfig component.
         appComponents.add(Component.ofInstance(config, AppConfig.class));
         appComponents.add(Component.ofInstance(context, Context.class));
 
-        if (!sdkMetaLs.isEmpty()) {
+        if (!metadataList.isEmpty()) {
             // Only the first discovered AppMetadata is registered; any others are ignored.
-            AppMetadata sdkMetadata = (AppMetadata) sdkMetaLs.get(0);
+            AppMetadata sdkMetadata = (AppMetadata) metadataList.get(0);
             // AppInfo reads PackageManager through this context, so it must be set before any of
             // its getters run.
             if (sdkMetadata instanceof AppInfo) {

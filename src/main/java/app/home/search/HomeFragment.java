@@ -53,7 +53,7 @@ import java.util.Objects;
  * tabbed pages that load only when ad content is enabled.
  */
 public class HomeFragment extends BaseMvpFragment<HomePresenter> implements HomeView {
-    public String SEARCH_URL;
+    public String searchUrl;
     public CoordinatorLayout rootLayout;
     public LinearLayout settingButton;
     public RelativeLayout adContainer;
@@ -176,15 +176,15 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
     @Override
     public void setSearchUrl(String searchUrl) {
-        SEARCH_URL = searchUrl;
+        this.searchUrl = searchUrl;
         // 缓存搜索地址
-        MyApplication.sdkConfig.writeString("cache_key_search_url", this.SEARCH_URL);
+        MyApplication.sdkConfig.writeString("cache_key_search_url", this.searchUrl);
     }
 
     @Override
     public void clearSearchUrl() {
-        // A null SEARCH_URL is passed on to resolveUrl by onSearch.
-        SEARCH_URL = null;
+        // A null searchUrl is passed on to resolveUrl by onSearch.
+        searchUrl = null;
         // 缓存搜索地址
         MyApplication.sdkConfig.writeString("cache_key_search_url", "");
     }
@@ -256,15 +256,15 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         KsLoadManager manager = KsAdSDK.getLoadManager();
         // Slot order must match mTitles: the news feed page at 0, the hotspot page at 1, the feed
         // page at 2 and the tube page at 3.
-        KsScene KsScene = new KsScene.Builder(9661000001L).build();
-        KsHorizontalFeedPage horizontalFeedPage = manager.loadHorizontalNewsFeedPage(KsScene);
-        Fragment fragment = horizontalFeedPage.getFragment();
+        KsScene newsFeedScene = new KsScene.Builder(9661000001L).build();
+        KsHorizontalFeedPage newsFeedPage = manager.loadHorizontalNewsFeedPage(newsFeedScene);
+        Fragment fragment = newsFeedPage.getFragment();
         mFragments.set(0, fragment);
         mFragments.set(1, HotspotFragment.newInstance());
         Long horizontalFeedPagePosId = 9661000011L;
-        KsScene KsSceneFeed = new KsScene.Builder(horizontalFeedPagePosId).build();
-        KsHorizontalFeedPage horizontalFeedPage2 = manager.loadHorizontalFeedPage(KsSceneFeed);
-        mFragments.set(2, horizontalFeedPage2.getFragment());
+        KsScene feedScene = new KsScene.Builder(horizontalFeedPagePosId).build();
+        KsHorizontalFeedPage feedPage = manager.loadHorizontalFeedPage(feedScene);
+        mFragments.set(2, feedPage.getFragment());
         // 加载短剧内容页面
         Long tubePagePosId = 9661000015L;
         KsScene tubePagePosIdScene = new KsScene.Builder(tubePagePosId).needShowMiniWindow(false).build();
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     public final void onSearch(String query) {
-        String finalUrl = AppUtils.resolveUrl(SEARCH_URL, query);
+        String finalUrl = AppUtils.resolveUrl(searchUrl, query);
         // A null result from resolveUrl opens nothing.
         if (finalUrl == null) {
             return;

@@ -71,7 +71,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
      * height is visible.
      */
     public boolean keyboardShown;
-    public AdLoader adManager;
+    public AdLoader adLoader;
     public long lastAdTime = 0;
     public RelativeLayout adContainer;
     public RelativeLayout vipContainer;
@@ -93,7 +93,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
         // Records the load time so that onHiddenChanged does not load a second ad within 30
         // seconds of this one.
         lastAdTime = System.currentTimeMillis();
-        adManager = AdLoader.loadNativeAdDefault(getActivity(), adContainer, "YOUR_AD_CODE_ID");
+        adLoader = AdLoader.loadNativeAdDefault(getActivity(), adContainer, "YOUR_AD_CODE_ID");
     }
 
     @Override
@@ -217,7 +217,7 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
 
     @Override
     public void onDestroyView() {
-        AdLoader.destroyAd(adManager);
+        AdLoader.destroyAd(adLoader);
         super.onDestroyView();
     }
 
@@ -231,10 +231,10 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
             // Reloads the ad only if more than 30000 ms (30 s) have passed since the last load.
             if (System.currentTimeMillis()-lastAdTime > 30000){
                 lastAdTime = System.currentTimeMillis();
-                if (adManager != null) {
-                    AdLoader.destroyAd(adManager);
+                if (adLoader != null) {
+                    AdLoader.destroyAd(adLoader);
                 }
-                adManager = AdLoader.loadNativeAdDefault(getActivity(), adContainer, "YOUR_AD_CODE_ID");
+                adLoader = AdLoader.loadNativeAdDefault(getActivity(), adContainer, "YOUR_AD_CODE_ID");
             }
         }
 

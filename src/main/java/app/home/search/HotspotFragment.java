@@ -34,17 +34,17 @@ public class HotspotFragment extends BaseFragment {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         Long hotspotPagePosId = 9661000026L;
         // Scene width is the full screen width in pixels.
-        KsScene KsScene = new KsScene.Builder(hotspotPagePosId)
+        KsScene ksScene = new KsScene.Builder(hotspotPagePosId)
                 .width(getScreenWidth(getActivity())).build();
-        loadManager.loadHotspotPage(KsScene, new KsLoadManager.KsHotSpotPageListener() {
+        loadManager.loadHotspotPage(ksScene, new KsLoadManager.KsHotSpotPageListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Callbacks may arrive after the fragment has lost its activity. Both return early
                 // unless a live activity remains.
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                Logger.logError("加载热榜组件失败" + i + " ---- " + s);
+                Logger.logError("加载热榜组件失败" + code + " ---- " + message);
             }
 
             @Override

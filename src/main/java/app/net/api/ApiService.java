@@ -42,7 +42,7 @@ public interface ApiService {
      */
     @GET
     @Streaming
-    Observable<ResponseBody> fetchUrl(@Url String baseUrl);
+    Observable<ResponseBody> fetchUrl(@Url String url);
 
     @GET("search/getUrl")
     @Streaming

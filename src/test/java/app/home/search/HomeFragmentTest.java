@@ -98,7 +98,7 @@ public class HomeFragmentTest {
     @Test
     public void searchBoxOpensAddressOrServedSearch() throws Exception {
         startHome(false);
-        assertTrue(TestSupport.runUntil(() -> fragment.SEARCH_URL != null));
+        assertTrue(TestSupport.runUntil(() -> fragment.searchUrl != null));
         assertEquals("https://www.bing.com/search?q=null", MyApplication.sdkConfig.readString("cache_key_search_url"));
         assertEquals("https://example.com/a?b=1", search("  example.com/a?b=1 "));
         assertEquals("http://example.org:8080/x", search("http://example.org:8080/x"));
@@ -119,7 +119,7 @@ public class HomeFragmentTest {
         System.setProperty("stubserver.data", data.toString());
         startHome(true);
         assertTrue(TestSupport.runUntil(() -> !ShadowLog.getLogsForTag("demo_okhttp_log__").isEmpty()));
-        assertNull(fragment.SEARCH_URL);
+        assertNull(fragment.searchUrl);
         assertEquals("https://www.baidu.com/s?wd=cats", search("cats"));
         server.stop();
 
@@ -127,7 +127,7 @@ public class HomeFragmentTest {
         Files.writeString(data.resolve("search.json"), "null");
         startHome(true);
         assertTrue(TestSupport.runUntil(() -> "".equals(MyApplication.sdkConfig.readString("cache_key_search_url"))));
-        assertNull(fragment.SEARCH_URL);
+        assertNull(fragment.searchUrl);
         assertNull(search("cats"));
         assertEquals("https://example.com", search("example.com"));
     }

@@ -17,9 +17,9 @@ public class HelpActivity extends BaseMvpActivity<FeedbackPresenter> implements 
     public RelativeLayout titleBar;
     public LinearLayout backButton;
     public LinearLayout feedbackItem;
-    public LinearLayout helpItemTwo;
-    public LinearLayout helpItemThree;
-    public LinearLayout helpItemFour;
+    public LinearLayout authQuestionItem;
+    public LinearLayout suggestionItem;
+    public LinearLayout otherIssueItem;
     public InputDialog helpDialog;
 
     @Override
@@ -43,17 +43,17 @@ public class HelpActivity extends BaseMvpActivity<FeedbackPresenter> implements 
         backButton = findViewById(R.id.button_back);
         LinearLayout contentLayout = findViewById(R.id.layout_help_content);
         feedbackItem = findViewById(R.id.item_feedback);
-        helpItemTwo = findViewById(R.id.item_help_2);
-        helpItemThree = findViewById(R.id.item_help_3);
-        helpItemFour = findViewById(R.id.item_help_4);
+        authQuestionItem = findViewById(R.id.item_help_2);
+        suggestionItem = findViewById(R.id.item_help_3);
+        otherIssueItem = findViewById(R.id.item_help_4);
 
         titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + getStatusBarHeight(), titleBar.getPaddingRight(), titleBar.getPaddingBottom());
 
         backButton.setOnClickListener(this);
         feedbackItem.setOnClickListener(this);
-        helpItemTwo.setOnClickListener(this);
-        helpItemThree.setOnClickListener(this);
-        helpItemFour.setOnClickListener(this);
+        authQuestionItem.setOnClickListener(this);
+        suggestionItem.setOnClickListener(this);
+        otherIssueItem.setOnClickListener(this);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
     public Handler uiHandler;
     public IDPWidget feedWidget;
     public UpdateDialog updateDialog;
-    public String downloadedApkUrl;
+    public String downloadedApkPath;
     public boolean downloadFinished;
     public String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public long lastBackPressTime = 0;
@@ -202,7 +202,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
     }
 
     @Override
-    public void onDownloadError(String url) {
+    public void onDownloadError(String msg) {
         downloadFinished = false;
         updateDialog.showDownloadError();
     }
@@ -234,11 +234,11 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
     }
 
     @Override
-    public void onFinished(String url) {
+    public void onFinished(String apkPath) {
         if (downloadFinished) {
-            downloadedApkUrl = url;
+            downloadedApkPath = apkPath;
             updateDialog.updateProgress(100);
-            startActivity(ApkInstaller.buildInstallIntent(this, downloadedApkUrl));
+            startActivity(ApkInstaller.buildInstallIntent(this, downloadedApkPath));
         } else {
             onDownloadError("未下载完成");
         }
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseMvpActivity<UpdatePresenter> implements Up
             public void onUpdate(UpdateBean data) {
                 if (hasStoragePermission()) {
                     if (downloadFinished) {
-                        Intent intent = ApkInstaller.buildInstallIntent(HomeActivity.this, downloadedApkUrl);
+                        Intent intent = ApkInstaller.buildInstallIntent(HomeActivity.this, downloadedApkPath);
                         startActivity(intent);
                     } else {
                         DownloadService.addListener(HomeActivity.this);

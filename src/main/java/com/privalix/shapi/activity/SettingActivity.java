@@ -27,7 +27,7 @@ public class SettingActivity extends BaseLayoutActivity implements View.OnClickL
     public LinearLayout helpLayout;
     public RelativeLayout titleBar;
     public RelativeLayout adContainer;
-    public AdLoader adManager;
+    public AdLoader adLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseLayoutActivity implements View.OnClickL
 
 
         // The returned handle is kept only so onDestroy can release it.
-        adManager = AdLoader.loadNativeAdDefault(this,adContainer,"NATIVE_AD_SLOT_ID");
+        adLoader = AdLoader.loadNativeAdDefault(this,adContainer,"NATIVE_AD_SLOT_ID");
 
     }
 
@@ -90,16 +90,16 @@ public class SettingActivity extends BaseLayoutActivity implements View.OnClickL
             case R.id.setting_user_agreement_ll:
                 // Both agreement rows pass the document address and the title under the same two
                 // extra keys; only the values differ.
-                Intent intent = new Intent(this, AgreementWebActivity.class);
-                intent.putExtra("INTENT_H5_AGREEMENT","https://docs.example/shapi/%E6%B2%99%E7%9A%AE%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.txt");
-                intent.putExtra("intent_title_agreement",getString(R.string.setting_user_agreement));
-                startActivity(intent);
+                Intent agreementIntent = new Intent(this, AgreementWebActivity.class);
+                agreementIntent.putExtra("INTENT_H5_AGREEMENT","https://docs.example/shapi/%E6%B2%99%E7%9A%AE%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.txt");
+                agreementIntent.putExtra("intent_title_agreement",getString(R.string.setting_user_agreement));
+                startActivity(agreementIntent);
                 break;
             case R.id.setting_privacy_policy_ll:
-                Intent intent1 = new Intent(this, AgreementWebActivity.class);
-                intent1.putExtra("INTENT_H5_AGREEMENT","https://docs.example/shapi/%E6%B2%99%E7%9A%AE%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96.txt");
-                intent1.putExtra("intent_title_agreement",getString(R.string.setting_privacy_policy));
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(this, AgreementWebActivity.class);
+                privacyIntent.putExtra("INTENT_H5_AGREEMENT","https://docs.example/shapi/%E6%B2%99%E7%9A%AE%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96.txt");
+                privacyIntent.putExtra("intent_title_agreement",getString(R.string.setting_privacy_policy));
+                startActivity(privacyIntent);
                 break;
             case R.id.setting_help_ll:
                 startActivity(new Intent(this, HelpActivity.class));
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseLayoutActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         // The ad is released before the superclass tears the activity down.
-        AdLoader.destroyAd(adManager);
+        AdLoader.destroyAd(adLoader);
         super.onDestroy();
     }
 }

@@ -69,7 +69,7 @@ public class WebPageActivity extends BaseLayoutActivity {
     public LinearLayout leftLayout, rightLayout;
     public MySwipeRefreshLayout swipeRefreshLayout;
     public RelativeLayout titleBar;
-    public AdLoader adManager;
+    public AdLoader adLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -205,10 +205,10 @@ public class WebPageActivity extends BaseLayoutActivity {
                     // banner is destroyed first so only one stays alive.
                     if (System.currentTimeMillis() - lastAdLoadTime > 30000){
                         lastAdLoadTime = System.currentTimeMillis();
-                        if (adManager != null){
-                            AdLoader.destroyAd(adManager);
+                        if (adLoader != null){
+                            AdLoader.destroyAd(adLoader);
                         }
-                        adManager = AdLoader.loadBannerAd(WebPageActivity.this,titleBar,"BANNER_AD_SLOT_ID",60f);
+                        adLoader = AdLoader.loadBannerAd(WebPageActivity.this,titleBar,"BANNER_AD_SLOT_ID",60f);
                     }
                 }
             }
@@ -396,7 +396,7 @@ public class WebPageActivity extends BaseLayoutActivity {
     public long lastAdLoadTime = 0;
 
 
-    public final void showLoadError(WebView x5WebView) {
+    public final void showLoadError(WebView webView) {
         Toast.makeText(this, "页面加载失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -459,7 +459,7 @@ public class WebPageActivity extends BaseLayoutActivity {
 
     @Override
     public void onDestroy() {
-        AdLoader.destroyAd(adManager);
+        AdLoader.destroyAd(adLoader);
         // Running animators are ended so their update listeners stop writing to the views during
         // teardown.
         if (leftAnimator.isRunning()){

@@ -127,16 +127,16 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.logDebug("开启下载服务");
-        int i = super.onStartCommand(intent, flags, startId);
-        if (intent == null || intent.getStringExtra("downloadUrl") == null) return i;
+        int result = super.onStartCommand(intent, flags, startId);
+        if (intent == null || intent.getStringExtra("downloadUrl") == null) return result;
         String url = intent.getStringExtra("downloadUrl");
         Logger.logDebug("开始下载");
         // 拆分为 "协议://主机/" 和其后的路径
-        String substring = url.substring(url.indexOf("://") + 3);
-        int subIndex = substring.indexOf("/") + url.indexOf("://") + 3 + 1;
-        String head = url.substring(0, subIndex);
+        String afterScheme = url.substring(url.indexOf("://") + 3);
+        int pathStart = afterScheme.indexOf("/") + url.indexOf("://") + 3 + 1;
+        String baseUrl = url.substring(0, pathStart);
         if (downloader != null) downloader.cancel();
-        downloader = new FileDownloader(head, new ProgressListener() {
+        downloader = new FileDownloader(baseUrl, new ProgressListener() {
             @Override
             public void onStart() {
             }
@@ -160,9 +160,9 @@ public class DownloadService extends Service {
         paths.setApkPath(getFileStreamPath("updateApp.apk").getAbsolutePath());
         String tempPath = getFileStreamPath("updateAppTemp.apk").getAbsolutePath();
         paths.setTempPath(tempPath);
-        downloader.download(url.substring(subIndex), tempPath);
+        downloader.download(url.substring(pathStart), tempPath);
         notifyStart(url);
-        return i;
+        return result;
     }
 
     public interface DownloadListener {

@@ -113,8 +113,8 @@ public class HomeUpdateTest {
         assertInstaller(shadowOf(home).getNextStartedActivity());
         assertTrue(home.downloadFinished);
         assertTrue(dialog.downloadButton.isClickable());
-        assertEquals(app.getFileStreamPath("updateApp.apk").getPath(), home.downloadedApkUrl);
-        assertArrayEquals(BackendServer.apkBytes(), Files.readAllBytes(Paths.get(home.downloadedApkUrl)));
+        assertEquals(app.getFileStreamPath("updateApp.apk").getPath(), home.downloadedApkPath);
+        assertArrayEquals(BackendServer.apkBytes(), Files.readAllBytes(Paths.get(home.downloadedApkPath)));
 
         dialog.downloadButton.performClick();
         assertInstaller(shadowOf(home).getNextStartedActivity());
