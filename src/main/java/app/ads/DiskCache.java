@@ -36,7 +36,7 @@ public class DiskCache {
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
             throw new RuntimeException("can't make dirs in " + cacheDir.getAbsolutePath());
         }
-        store = DiskCache.this.new LruDiskStore(cacheDir, maxSize, maxCount);
+        store = new LruDiskStore(cacheDir, maxSize, maxCount);
     }
 
     public static DiskCache getDefault(Context context) {

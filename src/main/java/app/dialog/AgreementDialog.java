@@ -106,13 +106,13 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.privalix.shapi.R.id.cancel_button:
+            case R.id.cancel_button:
                 // Cancel only dismisses the dialog; nothing is saved.
                 dismiss();
                 if (listener != null)
                     listener.onDismiss();
                 break;
-            case com.privalix.shapi.R.id.confirm_button:
+            case R.id.confirm_button:
                 // Saved before dismiss and onAgree, so the stored choice is already in place when
                 // the listener runs.
                 MyApplication.saveAgreement();

@@ -49,12 +49,12 @@ public class InputDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.privalix.shapi.R.id.cancel_button:
+            case R.id.cancel_button:
                 dismiss();
                 if (listener != null)
                     listener.onDismiss();
                 break;
-            case com.privalix.shapi.R.id.confirm_button:
+            case R.id.confirm_button:
                 String input = inputField.getText().toString();
                 // Empty input shows a toast and returns without calling the listener.
                 // Whitespace-only text still counts as input.

@@ -304,10 +304,9 @@ public class HomeSearchFragment extends BaseMvpFragment<NavigationPresenter> imp
         // 计算高度
         int rowNumber = item.getLinkList().size() % 4 == 0 ? item.getLinkList().size() / 4 : item.getLinkList().size() / 4 + 1;
         // Fixes the height at 84dp per row, where rows are the link count divided by 4 and rounded
-        // up. 9 links give 3 rows, or 252dp. The cast requires the list's parent to be a
-        // LinearLayout.
+        // up. 9 links give 3 rows, or 252dp.
         ViewGroup.LayoutParams listParams = list.getLayoutParams();
-        ((LinearLayout.LayoutParams) listParams).height = DensityUtil.dp2px(Objects.requireNonNull(getContext()), rowNumber * 84);
+        listParams.height = DensityUtil.dp2px(Objects.requireNonNull(getContext()), rowNumber * 84);
         list.setLayoutParams(listParams);
 
         container.addView(sectionLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

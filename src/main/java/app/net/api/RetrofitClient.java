@@ -150,21 +150,20 @@ public class RetrofitClient {
         private final X509TrustManager delegate = (X509TrustManager) SslUtils.createTrustManagers()[0];
 
         @Override
-        public void checkClientTrusted(java.security.cert.X509Certificate[] chain,
+        public void checkClientTrusted(X509Certificate[] chain,
                                        String authType) throws CertificateException {
             delegate.checkClientTrusted(chain, authType);
         }
 
         @Override
-        public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
+        public void checkServerTrusted(X509Certificate[] chain,
                                        String authType) throws CertificateException {
             delegate.checkServerTrusted(chain, authType);
         }
 
         @Override
-        public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-            X509Certificate[] issuers = delegate.getAcceptedIssuers();
-            return issuers;
+        public X509Certificate[] getAcceptedIssuers() {
+            return delegate.getAcceptedIssuers();
         }
     }
 

@@ -408,7 +408,6 @@ public class WebPageActivity extends BaseLayoutActivity {
             callback.onCustomViewHidden();
             return;
         }
-        getWindow().getDecorView();
         FrameLayout decor = (FrameLayout) getWindow().getDecorView();
         // The black container goes on the decor view, so it covers the whole window, toolbar
         // included.

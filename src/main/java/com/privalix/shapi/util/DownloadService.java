@@ -22,7 +22,7 @@ public class DownloadService extends Service {
     public Handler handler;
     public FileDownloader downloader;
 
-    public static List getListeners() {
+    public static List<DownloadListener> getListeners() {
         return listeners;
     }
 
@@ -55,7 +55,7 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 //  通知下载完成
-                for (DownloadListener listener : (List<DownloadListener>) getListeners()) {
+                for (DownloadListener listener : getListeners()) {
                     if (listener == null) continue;
                     listener.onFinished(getPaths(DownloadService.this).getApkPath());
                 }
@@ -68,7 +68,7 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 //  通知下载错误
-                for (DownloadListener listener : (List<DownloadListener>) getListeners()) {
+                for (DownloadListener listener : getListeners()) {
                     if (listener == null) continue;
                     listener.onDownloadError(msg);
                 }
@@ -85,7 +85,7 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 //  通知进度
-                for (DownloadListener listener : (List<DownloadListener>) getListeners()) {
+                for (DownloadListener listener : getListeners()) {
                     if (listener == null) continue;
                     listener.onProgress(progress);
                 }
@@ -98,7 +98,7 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 //  通知开始下载
-                for (DownloadListener listener : (List<DownloadListener>) getListeners()) {
+                for (DownloadListener listener : getListeners()) {
                     if (listener == null) continue;
                     listener.onStart(url);
                 }

@@ -2,7 +2,6 @@ package com.privalix.shapi.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,7 +23,6 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public boolean canChildScrollUp() {
         //  当网页内容可以向上滚动阻止List下拉刷新
-        WebView webView = this.webView;
         if (webView != null) {
             return webView.getScrollY() > 0;
         }
