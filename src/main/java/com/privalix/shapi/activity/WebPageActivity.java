@@ -68,7 +68,7 @@ public class WebPageActivity extends BaseLayoutActivity {
     public ValueAnimator leftAnimator, rightAnimator;
     public LinearLayout leftLayout, rightLayout;
     public MySwipeRefreshLayout swipeRefreshLayout;
-    public RelativeLayout titleBar;
+    public RelativeLayout topAdLayout;
     public AdLoader adLoader;
 
     @Override
@@ -113,7 +113,7 @@ public class WebPageActivity extends BaseLayoutActivity {
             }
         });
 
-        titleBar = findViewById(R.id.top_ad_layout);
+        topAdLayout = findViewById(R.id.top_ad_layout);
         swipeRefreshLayout = findViewById(R.id.h5_swiperefreshlayout);
 
         RelativeLayout topLayout = findViewById(R.id.top_layout);
@@ -208,7 +208,7 @@ public class WebPageActivity extends BaseLayoutActivity {
                         if (adLoader != null){
                             AdLoader.destroyAd(adLoader);
                         }
-                        adLoader = AdLoader.loadBannerAd(WebPageActivity.this,titleBar,"BANNER_AD_SLOT_ID",60f);
+                        adLoader = AdLoader.loadBannerAd(WebPageActivity.this,topAdLayout,"BANNER_AD_SLOT_ID",60f);
                     }
                 }
             }
